@@ -1,0 +1,71 @@
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Every entry in this list is a Projectile.
+ */
+public class EnemyManager extends ObjectList {
+	
+	public EnemyManager() {
+		Projectile.loadImages();
+	}
+	
+	public final void load(DataInputStream in) {
+		// The list is cleared first so that a load replaces it. If the count cannot be read, it
+		// stays 0 and the list ends up empty.
+		clear();
+		int numEnemies = 0;
+		try {
+		numEnemies = in.readInt();
+		}
+		catch (Exception e) {
+			e.printStackTrace();
+		}
+		for (int i = 0; i < numEnemies; i++) {
+			Projectile e = new Projectile();
+			e.load(in);
+			addEntity(e);
+		}
+	}
+	
+	public final void addEntity(Projectile e) {
+		add(e);
+	}
+
+	public final void renderEntities(Graphics g) {
+		
+		// i advances only when an entry is kept, because removeAt shifts the later entries down.
+		// Kind 1 tracks the stage's player x and kinds 3-7 track the player; other kinds are not
+		// steered here.
+		for (int i = 0; i < size(); ) {
+			Projectile e = (Projectile)get(i);
+			if (e.visible) {
+				e.render(g);
+				
+				switch (e.energy){
+					case 1:
+						e.track(Camera.stage.playerX());
+						break;
+					case 3:
+					case 4:
+					case 5:
+					case 6:
+					case 7:
+						e.track(Camera.player);
+						break;
+				}
+				++i;
+			}
+			else {
+				removeAt(i);
+			}
+			
+		}
+	}
+	
+	public final void reset() {
+		clear();
+	}
+
+}
