@@ -239,9 +239,9 @@ public class Enemy extends Actor {
      * 界面逻辑和数据的更新
      */
     public final void update() {
-        // While the player is hurting, contact with the player is resolved every frame.
-        if (Camera.player.hurtTimer > 0) {
-            onPlayerCollide(Camera.player);
+        // While the player has health left, contact with the player is resolved every frame.
+        if (canvas.player.health > 0) {
+            onPlayerCollide(canvas.player);
         }
         // The bound passed to countdownTo pairs with the timer cases that render handles for each
         // type. For example, type 4 draws timer 0-3 with bound 3, and a hit type 1 draws timer 0-5
@@ -260,7 +260,7 @@ public class Enemy extends Actor {
         case 3:
             // The bob depth is re-rolled every frame, so the lower turning point moves around
             // within roughly 10-40 px below originalY.
-            moveY(UiUtil.randomInt(10, 40));
+            moveWave(UiUtil.randomInt(10, 40));
             countdownTo(1);
             break;
         case 4:
@@ -272,7 +272,7 @@ public class Enemy extends Actor {
             countdownTo(100);
             break;
         case 6:
-            moveY(UiUtil.randomInt(20, 60));
+            moveWave(UiUtil.randomInt(20, 60));
             countdownTo(2);
             break;
         case 8:
@@ -315,20 +315,20 @@ public class Enemy extends Actor {
      * @param f
      *            纵向移动的幅度
      */
-    private void moveY(int f) {
+    private void moveWave(int f) {
         // ySensitivity 1 rises toward originalY and 2 sinks toward originalY + f. With dy 3,
         // either turning point can be passed by up to 2 px before the direction flips.
         switch (facing) {
         case 1:
             switch (ySensitivity) {
             case 1:
-                move(-dx, -dy);
+                translate(-dx, -dy);
                 if (y <= originalY) {
                     ySensitivity = 2;
                 }
                 break;
             case 2:
-                move(-dx, dy);
+                translate(-dx, dy);
                 if (y >= originalY + f) {
                     ySensitivity = 1;
                 }
@@ -343,13 +343,13 @@ public class Enemy extends Actor {
         case 2:
             switch (ySensitivity) {
             case 1:
-                move(dx, -dy);
+                translate(dx, -dy);
                 if (y <= originalY) {
                     ySensitivity = 2;
                 }
                 break;
             case 2:
-                move(dx, dy);
+                translate(dx, dy);
                 if (y >= originalY + f) {
                     ySensitivity = 1;
                 }
@@ -632,17 +632,17 @@ public class Enemy extends Actor {
                 // This drops a shot from the top of the screen over the player at timer 10, 65 or
                 // 90. It fires only when the player is outside the boss's span narrowed by 20 px
                 // on each side.
-                if (((x + 20 > Camera.player.x + Camera.player.width)
-                        || (x + width - 20 < Camera.player.x))
+                if (((x + 20 > canvas.player.x + canvas.player.width)
+                        || (x + width - 20 < canvas.player.x))
                         && (timer == 10 || timer == 65 || timer == 90)) {
-                    spawnBullet(Camera.player.x + 28 - 12, 0);
+                    spawnBullet(canvas.player.x + 28 - 12, 0);
                 }
                 // Both thresholds are re-rolled every frame. The reset below keeps timer2 near 100
                 // at most, which is within byte range.
                 if (timer2 > UiUtil.randomInt(5, 40)) {
 
                     if (UiUtil.randomInt(0, 4) > 2) {
-                        moveY(30);
+                        moveWave(30);
                     } else {
                         patrol();
                     }
@@ -710,28 +710,28 @@ public class Enemy extends Actor {
             // The explosion is placed from the enemy's centre rather than from its corner.
             int x = this.x + width / 2 - 15;
             int y = this.y - height / 2 + 18;
-            Camera.explosions.spawn(x, y);
+            canvas.blockLayer.addFixedBlock(x, y);
             switch (this.energy) {
             case 1:
-                Camera.score += 750;
+                canvas.score += 750;
                 break;
             case 2:
-                Camera.score += 1500;
+                canvas.score += 1500;
                 break;
             case 3:
-                Camera.score += 500;
+                canvas.score += 500;
                 break;
             case 4:
-                Camera.score += 200;
+                canvas.score += 200;
                 break;
             case 5:
-                Camera.score += 1200;
+                canvas.score += 1200;
                 break;
             case 6:
-                Camera.score += 500;
+                canvas.score += 500;
                 break;
             case 8:
-                Camera.score += 10000;
+                canvas.score += 10000;
                 break;
             default:
                 break;
@@ -747,10 +747,10 @@ public class Enemy extends Actor {
             case 1:
                 if (seed % 2 == 0) {
                     if (seed >= 5) {
-                        Camera.effects.spawn(this.x + this.width / 2 - 10,
+                        canvas.obstacleList.addItem(this.x + this.width / 2 - 10,
                                 this.y - height / 2 + 10, 4);
                     } else {
-                        Camera.effects.spawn(this.x + this.width / 2 - 10,
+                        canvas.obstacleList.addItem(this.x + this.width / 2 - 10,
                                 this.y - height / 2 + 10, 3);
                     }
                 }
@@ -759,10 +759,10 @@ public class Enemy extends Actor {
             case 5:
                 if (seed % 2 == 0) {
                     if (seed >= 3) {
-                        Camera.effects.spawn(this.x + this.width / 2 - 10,
+                        canvas.obstacleList.addItem(this.x + this.width / 2 - 10,
                                 this.y - height / 2 + 10, 4);
                     } else {
-                        Camera.effects.spawn(this.x + this.width / 2 - 10,
+                        canvas.obstacleList.addItem(this.x + this.width / 2 - 10,
                                 this.y - height / 2 + 10, 3);
                     }
                 }
@@ -770,7 +770,7 @@ public class Enemy extends Actor {
             case 3:
             case 6:
                 if (seed % 3 == 0) {
-                    Camera.effects.spawn(this.x + this.width / 2 - 10,
+                    canvas.obstacleList.addItem(this.x + this.width / 2 - 10,
                             this.y - height / 2 + 10, 3);
                 }
                 break;
@@ -780,8 +780,8 @@ public class Enemy extends Actor {
             }
 
             if (this.energy == 8) {
-                Camera.gameState = 8;
-                Camera.player.alive = false;
+                canvas.state = 8;
+                canvas.player.hide();
 
             }
         }
@@ -837,7 +837,7 @@ public class Enemy extends Actor {
         }
         p.x = x;
         p.y = y;
-        Camera.enemies.addEntity(p);
+        canvas.enemyManager.addEntity(p);
     }
 
     /**
@@ -891,7 +891,7 @@ public class Enemy extends Actor {
             break;
         }
 
-        c.knockback(4);
+        c.takeDamage(4);
     }
 
     /**

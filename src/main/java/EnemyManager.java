@@ -36,23 +36,23 @@ public class EnemyManager extends ObjectList {
 	public final void renderEntities(Graphics g) {
 		
 		// i advances only when an entry is kept, because removeAt shifts the later entries down.
-		// Kind 1 tracks the stage's player x and kinds 3-7 track the player; other kinds are not
-		// steered here.
+		// Kind 1, the player's fire, is tested against the enemies and kinds 3-7 against the player;
+		// other kinds hit nothing here.
 		for (int i = 0; i < size(); ) {
 			Projectile e = (Projectile)get(i);
 			if (e.visible) {
-				e.render(g);
+				e.draw(g);
 				
 				switch (e.energy){
 					case 1:
-						e.track(Camera.stage.playerX());
+						e.hitEnemies(canvas.levelLayer);
 						break;
 					case 3:
 					case 4:
 					case 5:
 					case 6:
 					case 7:
-						e.track(Camera.player);
+						e.collide(canvas.player);
 						break;
 				}
 				++i;

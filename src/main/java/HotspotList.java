@@ -26,8 +26,8 @@ public class HotspotList extends ObjectList
 		for (int i = 0; i < count; i++)
 		{
 			Enemy h = new Enemy();
-			// Each record is read in stream order by Enemy.loadState.
-			h.loadState(dis);
+			// Each record is read in stream order by Enemy.load.
+			h.load(dis);
 			add(h);
 		}
 	}
@@ -45,7 +45,7 @@ public class HotspotList extends ObjectList
 
 		// Each row passes its four values to the Enemy constructor in order. Stages other than 1
 		// to 3 leave the list empty.
-		switch (canvas.stage)
+		switch (canvas.level)
 		{
 			case 1:
 				hotspotData = new int[][] { { 125, 6, 100, 190 }, { 125, 6, 200, 290 }, { 76, 1, 140, 230 }, { 163, 4, 255, 332 }, { 92, 3, 350, 430 },
@@ -83,7 +83,7 @@ public class HotspotList extends ObjectList
 		for (int i = 0; i < this.size();)
 		{
 			Enemy hotspot = (Enemy) get(i);
-			if (!hotspot.active)
+			if (!hotspot.visible)
 			{
 				removeAt(i);
 			}

@@ -99,7 +99,7 @@ public class MainCanvas extends BaseCanvas {
 			loadStep = -1;
 			if (hasSave){
 				SaveManager manager = new SaveManager();
-				manager.clear(this);
+				manager.restore(this);
 				hasSave = false;
 				state = 3;
 			} else {
@@ -158,8 +158,8 @@ public class MainCanvas extends BaseCanvas {
 		} 
 		// While a dialog is up it is drawn alone, and the current state's frame logic does not
 		// run.
-		if (DialogManager.getInstance().isShowing()){
-			DialogManager.getInstance().draw(g);
+		if (PaymentMenu.getInstance().isShown()){
+			PaymentMenu.getInstance().draw(g);
 
 			return;
 		}
@@ -193,7 +193,7 @@ public class MainCanvas extends BaseCanvas {
 			
 			blockLayer.draw(g);
 			stageRenderer.drawHud(g);
-			if (!DialogManager.getInstance().isShowing()) DialogManager.getInstance().drawOverlay(g);
+			if (!PaymentMenu.getInstance().isShown()) PaymentMenu.getInstance().drawLifeMenu(g);
 			break;
 		case 5: // 过关
 			stageRenderer.render(g);
@@ -212,7 +212,7 @@ public class MainCanvas extends BaseCanvas {
 				if (level >= 3) {
 					state = 8;
 				} else {
-					DialogManager.getInstance().show("01");
+					PaymentMenu.getInstance().setChannel("01");
 				}
 			} else {
 				frameCounter++;
@@ -231,7 +231,7 @@ public class MainCanvas extends BaseCanvas {
 			stageRenderer.drawHud(g);
 			if (frameCounter>20){
 				if (lives<=0){
-					DialogManager.getInstance().show("07");
+					PaymentMenu.getInstance().setChannel("07");
 				} else {
 					player.revive();
 					state = 3;
@@ -294,10 +294,10 @@ public class MainCanvas extends BaseCanvas {
 	private void updateBestLevel(){
 		SaveData sd = new SaveData();
 		int[] data = sd.getData();
-		// Slot 4 of the save data holds the best level; it is written only when the new value is
+		// Slot 4 of the save data holds the best score; it is written only when the new value is
 		// higher.
-		if (data[4] < bestLevel){
-			data[4] = bestLevel;
+		if (data[4] < score){
+			data[4] = score;
 			sd.save(data);
 		}
 	}
@@ -306,11 +306,11 @@ public class MainCanvas extends BaseCanvas {
 		int key = mapKey(keyCode);
 		// While a dialog shows, only the soft keys -6 and -7 are handled; the reply is read before
 		// onKey gets the key.
-		if (DialogManager.getInstance().isShowing()){
+		if (PaymentMenu.getInstance().isShown()){
 			// 对话框只响应左右软键
 			if (key == -6||key == -7){
-				if (key == -6 && DialogManager.getInstance().hasReply()){
-					String reply = DialogManager.getInstance().getReply();
+				if (key == -6 && PaymentMenu.getInstance().sendPayment()){
+					String reply = PaymentMenu.getInstance().getChannel();
 					if (reply!=null && reply.equals("01")){
 						level++;
 						state = 1;
@@ -319,14 +319,14 @@ public class MainCanvas extends BaseCanvas {
 					}
 				}
 				if (key == -7){
-					String reply = DialogManager.getInstance().getReply();
+					String reply = PaymentMenu.getInstance().getChannel();
 					if (reply!=null && reply.equals("01")){
 						goToScreen("主菜单");
-						DialogManager.getInstance().onKey(key);
+						PaymentMenu.getInstance().onKey(key);
 						return;
 					}
 				}
-				DialogManager.getInstance().onKey(key);
+				PaymentMenu.getInstance().onKey(key);
 				if (state == 7){
 					if (lives<=0){
 						goToScreen("主菜单");
@@ -344,7 +344,7 @@ public class MainCanvas extends BaseCanvas {
 			switch (key) {
 			// 55 and 57 are the key codes for 7 and 9; 57 is ignored during play.
 			case 55:
-				if (!DialogManager.getInstance().isShowing()) DialogManager.getInstance().onKey(key);
+				if (!PaymentMenu.getInstance().isShown()) PaymentMenu.getInstance().onKey(key);
 				break;
 			case 57:
 				break;

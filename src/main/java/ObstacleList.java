@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ObstacleList extends ObjectList {
 
-    private Item[] items = new Item[2];
+    private Pickup[] items = new Pickup[2];
 
     public ObstacleList() {
         for (int i = 0; i < this.items.length; i++) {
-            this.items[i] = new Item();
+            this.items[i] = new Pickup();
         }
     }
 
@@ -29,7 +29,7 @@ public class ObstacleList extends ObjectList {
         }
 
         for (int i = 0; i < size; i++) {
-            Item item = new Item();
+            Pickup item = new Pickup();
             item.load(inputStream);
             add(item);
         }
@@ -42,12 +42,12 @@ public class ObstacleList extends ObjectList {
 
         clear();
 
-        // Item images are loaded before any preset Item is created.
-        Item.loadImages();
+        // Item images are loaded before any preset Pickup is created.
+        Pickup.loadImages();
 
         int[][] positions = null;
 
-        switch (gameContext.stage) {
+        switch (canvas.level) {
             case 1:
                 positions = new int[][] {
                     {1078, 132, 8}, {1086, 132, 8},
@@ -84,10 +84,10 @@ public class ObstacleList extends ObjectList {
     }
 
     public final void addItem(int x, int y, int itemType) {
-        addItem(new Item(x, y, itemType));
+        addItem(new Pickup(x, y, itemType));
     }
 
-    private final void addItem(Item item) {
+    private final void addItem(Pickup item) {
         add(item);
     }
 
@@ -96,7 +96,7 @@ public class ObstacleList extends ObjectList {
         int index = 0;
 
         while (index < size()) {
-            Item item = (Item) get(index);
+            Pickup item = (Pickup) get(index);
 
             if (item.visible) {
                 item.draw(g);

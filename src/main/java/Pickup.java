@@ -2,10 +2,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A level object whose type is held in state: 1 board, 3 and 4 health items, 5 a game-ending item,
+ * A level object whose type is held in energy: 1 board, 3 and 4 health items, 5 a game-ending item,
  * 8 a swinging blade.
  */
-public class Pickup extends Entity
+public class Pickup extends Actor
 {
     private static Image goodImage;
     private static Image swordImage;
@@ -40,16 +40,15 @@ public class Pickup extends Entity
     }
 
     /**
-     * reset runs first so values from a previous use of this object do not carry over. A type not
-     * in the switch keeps whatever size reset leaves.
+     * show runs first so the object is drawn. A type not in the switch keeps the size it had.
      */
     public void setup(int goodX, int goodY, int type)
     {
-        reset();
+        show();
         x = goodX;
         y = goodY;
-        state = type;
-        switch (state)
+        energy = type;
+        switch (energy)
         {
             case 3:
                 width = 20;
@@ -67,7 +66,7 @@ public class Pickup extends Entity
             case 8:
                 width = 9;
                 height = 28;
-                frame = 0;
+                timer = 0;
                 break;
             case 1:
                 width = 57;
@@ -77,36 +76,36 @@ public class Pickup extends Entity
     }
      public final void draw(Graphics g)
      {
-         switch(state){
+         switch (energy){
              case 1:
                  // The board is drawn from y downward. The other types treat y as their bottom
                  // edge.
-                 GraphicsUtil.drawImageClip(g, boardImage, Camera.toScreenX(x), y, 0, 0,  width,  height);
+                 GraphicsUtil.drawImageClip(g, boardImage, audio.toScreenX(x), y, 0, 0,  width,  height);
                  break;
              case 3:
                  // Contact is tested during draw, once per frame, before the sprite is drawn.
-                 affectPlayer( game.player   );
+                 affectPlayer( canvas.player   );
                  // frame / 3 holds each sprite cell for three frames, e.g. frames 3 to 5 show
                  // column 1 at x offset 20.
-                 GraphicsUtil.drawImageClip(g, goodImage, Camera.toScreenX(x), y-height,width * (frame/3), 0,  width,  height);
-                 setAnimation(5);
+                 GraphicsUtil.drawImageClip(g, goodImage, audio.toScreenX(x), y-height,width * (timer/3), 0,  width,  height);
+                 countdownTo(5);
             break;
              case 4:
-                 affectPlayer( game.player   );
+                 affectPlayer( canvas.player   );
                  // Types 4 and 5 read from the same sheet shifted 40 px right.
-                 GraphicsUtil.drawImageClip(g, goodImage, Camera.toScreenX(x), y-height,40 + width * (frame/3), 0,  width,  height);
-                 setAnimation(5);
+                 GraphicsUtil.drawImageClip(g, goodImage, audio.toScreenX(x), y-height,40 + width * (timer/3), 0,  width,  height);
+                 countdownTo(5);
                  break;
              case 5:
-                 affectPlayer( game.player   );
-                 GraphicsUtil.drawImageClip(g, goodImage, Camera.toScreenX(x), y-height,40+width * (frame/3), 0,  width,  height);
-                 setAnimation(5);
+                 affectPlayer( canvas.player   );
+                 GraphicsUtil.drawImageClip(g, goodImage, audio.toScreenX(x), y-height,40+width * (timer/3), 0,  width,  height);
+                 countdownTo(5);
                  break;
              case 8:
-                 affectPlayer( game.player   );
+                 affectPlayer( canvas.player   );
                  // The blade changes cell every two frames, e.g. frame 4 is column 2 at offset 18.
-                 GraphicsUtil.drawImageClip(g, swordImage, Camera.toScreenX(x), y-height,width * (frame/2), 0,  width,  height);
-                 setSwingAnimation(5);
+                 GraphicsUtil.drawImageClip(g, swordImage, audio.toScreenX(x), y-height,width * (timer/2), 0,  width,  height);
+                 updateState(5);
                  break;
          }
      }
@@ -114,38 +113,38 @@ public class Pickup extends Entity
     {
         // Needs a living player and horizontal overlap with 10 px trimmed from each side of the
         // player.
-        if (player.active)
+        if (player.visible)
             if ((player.health > 0) && (this.x < player.x + player.width - 10) && (this.x + this.width > player.x + 10))
             {
                 // Boxes that touch but do not overlap vertically do not count.
                 if ((this.y - this.height >= player.y) || (this.y <= player.y - player.height))
                     return;
-                switch (state)
+                switch (energy)
                 {
                     // Type 4 adds 2 health and type 3 adds 1, both capped at 10 by Player. Each is
                     // consumed on pickup.
                     case 4:
                         player.boostHealth();
-                        deactivate();
+                        hide();
                         return;
                     case 3:
                         player.gainHealth();
-                        deactivate();
+                        hide();
                         return;
                     case 8:
                         // vertical overlap, player not invincible, blade out
                         if ((player.y > y-height+3) &&
                             (player.y -player.height< y ) &&
                             player.invincibleTimer  <= 0 &&
-                            (frame <= 4 &&  frame>=1) )
+                            (timer <= 4 &&  timer>=1) )
                         {
                             player.takeDamage(5);
                         }
                         return;
                         // Touching type 5 ends the game at once.
                         case 5:
-                            deactivate();
-                            this.game.setGameOver();
+                            hide();
+                            this.canvas.setGameOver();
                 }
             }
     }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * The player. Movement, physics and collision all advance inside draw, once per frame, as a state
  * machine over IDLE, WALK, JUMP, EVADE, FALL and ATTACK.
  */
-public class Player extends Entity {
+public class Player extends Actor {
     private Image currentImage;
     private Image leftImage;
     private Image rightImage;
@@ -48,7 +48,7 @@ public class Player extends Entity {
     }
 
     public final void saveState(DataOutputStream dos) {
-        super.saveState(dos);
+        super.save(dos);
         //save all attributes
         try {
             dos.writeInt(health);
@@ -80,7 +80,7 @@ public class Player extends Entity {
      * Reads the fields in the same order saveState writes them.
      */
     public void loadState(DataInputStream dis) {
-        super.loadState(dis);
+        super.load(dis);
         try {
             health = dis.readInt();
             verticalSpeed = dis.readInt();
@@ -96,37 +96,37 @@ public class Player extends Entity {
     /**
      * Puts the player at (10, 55) facing right with full health and 40 frames of invincibility.
      */
-    public void startLevel() {
+    public void init() {
         this.invincibleTimer = DEFAULT_PLAYER_INVINCIBLE;
         verticalSpeed = 0;
         jumping = false;
-        active = true;
+        visible = true;
         state = IDLE;
         x = DEFAULT_PLAYER_X;
         checkpointX = x;
         y = DEFAULT_PLAYER_Y;
         health = MAX_GAIN_HEALTH;
-        faceRight();
+        setFacingRight();
     }
 
     /**
      * Restores health and invincibility as at level start. Only x and the scroll move back; y is
      * left as it is.
      */
-    public void restoreCheckpoint() {
+    public void revive() {
         invincibleTimer = DEFAULT_PLAYER_INVINCIBLE;
         verticalSpeed = 0;
         jumping = false;
-        active = true;
+        visible = true;
         state = IDLE;
         health = MAX_GAIN_HEALTH;
         x = checkpointX;
         // Player x and scroll are both set to the same saved value.
-        game.levelData.scrollX = checkpointX;
+        audio.scrollX = checkpointX;
     }
 
-    public void draw(Graphics g) {
-        if (active) {
+    public void render(Graphics g) {
+        if (visible) {
 
             switch (facing) {
                 case FACE_LEFT:
@@ -145,18 +145,18 @@ public class Player extends Entity {
                     // Blinks while invincible by skipping every third frame. At timer 20 and 19 it
                     // draws, at 18 it does not. Drawing resumes once the timer is 0.
                     if (invincibleTimer % 3 > 0 || invincibleTimer <= 0) {
-                        GraphicsUtil.drawImageClip(g, currentImage, Camera.toScreenX(x), y - height, 0, 0, width, height);
+                        GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, 0, 0, width, height);
                     }
                     // IDLE, WALK and EVADE record the current scroll as the checkpoint.
-                    checkpointX = game.levelData.scrollX;
+                    checkpointX = audio.scrollX;
                     checkEnemyCollision();
                     break;
                 // Gravity adds 2 per frame from a start speed of 4, so the fall moves 6, 8, 10 px
-                // and so on. FALL ends when isSupported returns false.
+                // and so on. FALL ends when checkCollision returns false.
                 case FALL:
-                    if (!game.levelData.isSupported(this)) {
+                    if (!audio.checkCollision(this)) {
                         setIdleState();
-                        GraphicsUtil.drawImageClip(g, currentImage, Camera.toScreenX(x), y - height, 0, 0, width, height);
+                        GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, 0, 0, width, height);
                         break;
                     }
                     verticalSpeed += 2;
@@ -165,13 +165,13 @@ public class Player extends Entity {
                     if (y > 155) {
                         y = 163;
                     }
-                    GraphicsUtil.drawImageClip(g, currentImage, Camera.toScreenX(x), y - height, width + width, 0, width, height);
+                    GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, width + width, 0, width, height);
                     break;
                 case EVADE:
                     if (invincibleTimer % 3 > 0 || invincibleTimer <= 0) {
-                        GraphicsUtil.drawImageClip(g, currentImage, Camera.toScreenX(x), y - height, width, 0, width, height);
+                        GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, width, 0, width, height);
                     }
-                    checkpointX = game.levelData.scrollX;
+                    checkpointX = audio.scrollX;
                     // Applied after drawing, so the full 43 px sprite is shown while the box used
                     // for collision is 28 px. It is reset to 43 on the next draw.
                     height -= 15;
@@ -184,23 +184,23 @@ public class Player extends Entity {
                     // not moved this frame.
                     checkEnemyCollision();
                     if (FALL != state)
-                        checkpointX = game.levelData.scrollX;
+                        checkpointX = audio.scrollX;
                     // Frames 0 to 3 show columns 0, 1, 2 and 1 of the second sprite row.
-                    switch (frame) {
+                    switch (timer) {
                         case 0:
-                            GraphicsUtil.drawImageClip(g, currentImage, Camera.toScreenX(x), y - height, width * frame, height, width, height);
+                            GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, width * timer, height, width, height);
                             break;
                         case 1:
-                            GraphicsUtil.drawImageClip(g, currentImage, Camera.toScreenX(x), y - height, width * frame, height, width, height);
+                            GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, width * timer, height, width, height);
                             break;
                         case 2:
-                            GraphicsUtil.drawImageClip(g, currentImage, Camera.toScreenX(x), y - height, width * frame, height, width, height);
+                            GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, width * timer, height, width, height);
                             break;
                         case 3:
-                            GraphicsUtil.drawImageClip(g, currentImage, Camera.toScreenX(x), y - height, width * (frame - 2), height, width, height);
+                            GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, width * (timer - 2), height, width, height);
                             break;
                     }
-                    setAnimation(3);
+                    countdownTo(3);
                     this.updateMovement();
                     break;
                 case JUMP:
@@ -210,25 +210,25 @@ public class Player extends Entity {
                     moveY(verticalSpeed);
                     // Lands only once the speed is no longer upward. With a direction held it
                     // lands walking, otherwise it lands idle.
-                    if (verticalSpeed >= 0 && !game.levelData.isSupported(this)) {
+                    if (verticalSpeed >= 0 && !audio.checkCollision(this)) {
                         if (!jumping) {
                             setIdleState();
                         } else {
                             jumping = false;
                             state = (byte) WALK;
-                            resetAnimation();
+                            resetTimer();
                         }
                     }
                     if (jumping)
                         updateMovement();
-                    GraphicsUtil.drawImageClip(g, currentImage, Camera.toScreenX(x), y - height, width + width, 0, width, height);
+                    GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, width + width, 0, width, height);
                     break;
 
                 // Attack uses the third sprite row, drawn 6 px right.
                 case ATTACK:
-                    GraphicsUtil.drawImageClip(g, currentImage, Camera.toScreenX(x) + 6, y - height, width * frame, height + height, width, height);
+                    GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x) + 6, y - height, width * timer, height + height, width, height);
                     // The shot spawns on frame 1, then the player returns to IDLE.
-                    if (frame == 1) {
+                    if (timer == 1) {
                         switch (facing) {
                             case FACE_LEFT:
                                     spawnBullet(x, y - 8, facing);
@@ -242,7 +242,7 @@ public class Player extends Entity {
                         }
                         setIdleState();
                     }
-                    setAnimation(2);
+                    countdownTo(2);
                     break;
             }
 
@@ -259,10 +259,10 @@ public class Player extends Entity {
     }
 
     /**
-     * When isSupported returns true the player switches to FALL with speed 4.
+     * When checkCollision returns true the player switches to FALL with speed 4.
      */
     private final void checkEnemyCollision() {
-        if (game.levelData.isSupported(this)) {
+        if (audio.checkCollision(this)) {
             state = FALL;
             verticalSpeed = 4;
         }
@@ -274,7 +274,7 @@ public class Player extends Entity {
      * player moves alone.
      */
     private final void updateMovement() {
-        if (Camera.canScroll(this)) {
+        if (audio.checkWallCollision(this)) {
             switch (facing) {
                 case FACE_LEFT:
                     // Once passedGoal is set, walking left is allowed only at x 2288 or more.
@@ -282,35 +282,35 @@ public class Player extends Entity {
                         // Keeps x from going below 0 on a 6 px step.
                         if (x >= 6) {
                             this.moveX(-6);
-                            game.levelData.scroll(-6);
+                            audio.scroll(-6);
                         }
                     }
                     break;
                 case FACE_RIGHT:
-                    switch (game.stage) {
+                    switch (canvas.level) {
                         case 1:
                             // 2464 - 176 = 2288 is the last x the camera scrolls to. Past it the
                             // player steps 8 px without scrolling, up to x 2414 on stage 1 and
                             // 2424 on stages 2 and 3. Other stages never move right.
-                            if (x + 6 <= 2464 - game.screenWidth) {
+                            if (x + 6 <= 2464 - canvas.SCREEN_WIDTH) {
                                 this.moveX(6);
-                                game.levelData.scroll(6);
+                                audio.scroll(6);
                             } else if (x + 8 <= 2414) {
                                 this.moveX(8);
                             }
                             break;
                         case 2:
-                            if (x + 6 <= 2464 - game.screenWidth) {
+                            if (x + 6 <= 2464 - canvas.SCREEN_WIDTH) {
                                 this.moveX(6);
-                                game.levelData.scroll(6);
+                                audio.scroll(6);
                             } else if (x + 8 <= 2424) {
                                 this.moveX(8);
                             }
                             break;
                         case 3:
-                            if (x + 6 <= 2464 - game.screenWidth) {
+                            if (x + 6 <= 2464 - canvas.SCREEN_WIDTH) {
                                 this.moveX(6);
-                                game.levelData.scroll(6);
+                                audio.scroll(6);
                             } else if (x + 8 <= 2424) {
                                 this.moveX(8);
                             }
@@ -318,7 +318,7 @@ public class Player extends Entity {
                     }
             }
             // On stage 3, reaching x 2288 sets passedGoal.
-            if (game.stage == 3 && x >= 2288) {
+            if (canvas.level == 3 && x >= 2288) {
                 passedGoal = true;
             }
 
@@ -332,26 +332,26 @@ public class Player extends Entity {
     public void takeDamage(int damage) {
         health -= damage;
         if (health <= 0) {
-            game.lives--;
-            game.onPlayerDeath();
-            deactivate();
+            canvas.lives--;
+            canvas.setLevelOver();
+            hide();
             int deathX = x + width / 2 - 15;
             int deathY = y - height / 2 + 18;
-            game.effects.spawnDeathEffect(deathX, deathY);
+            canvas.blockLayer.addFixedBlock(deathX, deathY);
         } else {
             invincibleTimer = PLAYER_INVINCIBLE_TIME;
-            game.effects.spawnHitEffect(x + width / 2 - 14, y - height / 2 + 15);
+            canvas.blockLayer.addMovingBlock(x + width / 2 - 14, y - height / 2 + 15);
         }
     }
 
     private final void spawnBullet(int bulletX, int bulletY, int direction) {
         Projectile bullet;
             bullet = new Projectile();
-        bullet.state = 1;
+        bullet.energy = 1;
         bullet.x = bulletX;
         bullet.y = bulletY;
         bullet.facing = direction;
-        game.bulletList.add(bullet);
+        canvas.enemyManager.addEntity(bullet);
     }
 
     private void setIdleState() {
@@ -362,29 +362,29 @@ public class Player extends Entity {
      * Only IDLE and JUMP take key presses. Every other state ignores input until it returns to
      * IDLE.
      */
-    public final void onKeyPressed(int key) {
-        if (active) {
+    public final void keyDown(int key) {
+        if (visible) {
             switch (state) {
                 case IDLE:
                     switch (key) {
                         case Canvas.LEFT:
                         case Canvas.KEY_NUM4:
-                            faceLeft();
+                            setFacingLeft();
                             state = WALK;
-                            resetAnimation();
+                            resetTimer();
                             break;
                         case Canvas.RIGHT:
                         case Canvas.KEY_NUM6:
-                            faceRight();
+                            setFacingRight();
                             state = WALK;
-                            resetAnimation();
+                            resetTimer();
                             break;
                         case Canvas.KEY_NUM5:
                         case Canvas.FIRE:
                             if (attackCooldown == 0) {
                                 attackCooldown = PLAYER_ATTACK_TIME;
                                 state = ATTACK;
-                                resetAnimation();
+                                resetTimer();
                             }
                             break;
                         case Canvas.UP:
@@ -402,17 +402,17 @@ public class Player extends Entity {
                 // can start an attack if the cooldown is 0.
                 case JUMP:
                     if (key == Canvas.LEFT || key == Canvas.KEY_NUM4) {
-                        faceLeft();
+                        setFacingLeft();
                         jumping = true;
                     } else if (key == Canvas.RIGHT || key == Canvas.KEY_NUM6) {
-                        faceRight();
+                        setFacingRight();
                         jumping = true;
                     } else if (key == Canvas.KEY_NUM5 || key == Canvas.FIRE) {
 
                         if (attackCooldown == 0) {
                             attackCooldown = PLAYER_ATTACK_TIME;
                             state = ATTACK;
-                            resetAnimation();
+                            resetTimer();
                         }
                     }
                     break;
@@ -423,8 +423,8 @@ public class Player extends Entity {
     /**
      * Any key release ends WALK and EVADE. During JUMP it only stops air movement.
      */
-    public final void onKeyReleased(int key) {
-        if (active) {
+    public final void keyUp(int key) {
+        if (visible) {
             switch (state) {
                 case WALK:
                     state = IDLE;
@@ -447,6 +447,6 @@ public class Player extends Entity {
         state = JUMP;
         // Upward speed is negative because y grows downward.
         verticalSpeed = -PLAYER_JUMP_SPEED;
-        resetAnimation();
+        resetTimer();
     }
 }

@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A shot whose per-frame movement, sprite and lifetime are all driven from draw, so it advances
- * only when it is drawn. state picks the kind: 1 is the player's fire, 3 and 5 animated bullets, 6
+ * only when it is drawn. energy picks the kind: 1 is the player's fire, 3 and 5 animated bullets, 6
  * a falling fireball, 7 a falling stone.
  */
-public class Projectile extends Entity
+public class Projectile extends Actor
 {
     /**
      * Counts hits landed. Only a shot at 0 or below deals damage, so each shot hurts at most once
@@ -24,7 +24,7 @@ public class Projectile extends Entity
 
     public Projectile()
     {
-        active = true;
+        visible = true;
     }
     public static void loadImages()
     {
@@ -57,7 +57,7 @@ public class Projectile extends Entity
      */
     public void draw(Graphics g)
     {
-        switch (state)
+        switch (energy)
         {
             case 1:
                 width = 39;
@@ -67,79 +67,79 @@ public class Projectile extends Entity
                     // Player fire travels 16 px per draw in its facing direction. Facing 2 uses
                     // drawImageClip and any other facing uses drawImageRegion.
                     moveX(16);
-                    GraphicsUtil.drawImageClip(g, roleFireImage, Camera.toScreenX(x), y - height, 0, 0, width, height);
+                    GraphicsUtil.drawImageClip(g, roleFireImage, audio.toScreenX(x), y - height, 0, 0, width, height);
                 }
                 else
                 {
                     moveX(-16);
-                    GraphicsUtil.drawImageRegion(g, roleFireImage, Camera.toScreenX(x), y - height, 0, 0, width, height);
+                    GraphicsUtil.drawImageRegion(g, roleFireImage, audio.toScreenX(x), y - height, 0, 0, width, height);
                 }
                 // Lives only until frame reaches 1, so the fire is a short burst next to the
                 // player.
-                if (frame >= 1)
+                if (timer >= 1)
                 {
-                    deactivate();
+                    hide();
                 }
                 else
-                    advanceFrame();
+                    countUp();
                 break;
             case 3:
                 width = 55;
                 height = 32;
-                updateAnimation();
+                step();
                 // Cycles three 55 px cells, e.g. frame 4 gives column 1 at x offset 55. The shot
                 // is dropped once frame passes 10.
-                GraphicsUtil.drawImageClip(g, smallBulletImage, Camera.toScreenX(x), y - height, width * (frame % 3), 0, width, height);
-                advanceFrame();
-                if (frame > 10)
+                GraphicsUtil.drawImageClip(g, smallBulletImage, audio.toScreenX(x), y - height, width * (timer % 3), 0, width, height);
+                countUp();
+                if (timer > 10)
                 {
-                    deactivate();
+                    hide();
                 }
                 break;
             case 5:
                 width = 22;
                 height = 15;
-                updateAnimation();
+                step();
                 // Same pattern with four 22 px cells, e.g. frame 6 gives column 2 at offset 44.
-                GraphicsUtil.drawImageClip(g, bigBulletImage, Camera.toScreenX(x), y - height, width * (frame % 4), 0, width, height);
-                advanceFrame();
-                if (frame > 10)
+                GraphicsUtil.drawImageClip(g, bigBulletImage, audio.toScreenX(x), y - height, width * (timer % 4), 0, width, height);
+                countUp();
+                if (timer > 10)
                 {
-                    deactivate();
+                    hide();
                 }
                 break;
 
             case 6:
                 width = 25;
                 height = 29;
-                updateAnimation();
+                step();
               if (facing == 1)
               {
-                  GraphicsUtil.drawImageClip(g,  bossFireImage, Camera.toScreenX(x), y-height, 0, 0,  width,  height);
+                  GraphicsUtil.drawImageClip(g,  bossFireImage, audio.toScreenX(x), y-height, 0, 0,  width,  height);
               }
               else
               {
-                  GraphicsUtil.drawImageRegion(g,  bossFireImage, Camera.toScreenX(x), y-height, 0, 0,  width,  height);
+                  GraphicsUtil.drawImageRegion(g,  bossFireImage, audio.toScreenX(x), y-height, 0, 0,  width,  height);
               }
-                advanceFrame();
+                countUp();
                // Falling shots (6 and 7) are removed once their bottom edge passes y 160.
                if(  y > 160)
-                deactivate();
+                hide();
                 break;
                 case 7:
                     width = 24;
                     height =24;
-                    updateAnimation();
+                    step();
                   // On its last frame the stone draws the second sprite cell (x offset 24) and is
                   // then deactivated.
                   if( y > 160)
                   {
-                      GraphicsUtil.drawImageClip(g,  stoneImage, Camera.toScreenX(x), y-height, width, 0,  width,  height);
-                      deactivate();
+                      GraphicsUtil.drawImageClip(g,  stoneImage, audio.toScreenX(x), y-height, width, 0,  width,  height);
+                      hide();
                   }
                     else
-                  GraphicsUtil.drawImageClip(g,  stoneImage, Camera.toScreenX(x), y-height, 0, 0,  width,  height);
-                    advanceFrame();
+                  GraphicsUtil.drawImageClip(g,  stoneImage, audio.toScreenX(x), y-height, 0, 0,  width,  height);
+                    countUp();
                     break;
         }
     }
@@ -148,13 +148,13 @@ public class Projectile extends Entity
     {
         // Boxes are bottom-anchored: y is the bottom and y - height the top. The player's box is
         // shrunk 15 px on each side, so grazing a sprite's edge does not count.
-        if(   player.active &&
+        if(   player.visible &&
             (player.x + player.width - 15) > x  &&
             (player.x + 15) <  (x+width) &&
             player.y-player.height < y  &&
             player.y > y-height)
         {
-            deactivate();
+            hide();
             // The shot is consumed even while the player is invincible; only the damage is
             // skipped.
             if(player.invincibleTimer<= 0)
@@ -173,18 +173,18 @@ public class Projectile extends Entity
             if (hitCooldown <= 0)
             {
                 // A shot on frame 1 deals 2 damage; any other frame deals 1.
-                if (frame == 1)
-                    enemy.health -= 2;
+                if (timer == 1)
+                    enemy.enemyHP -= 2;
                 else
-                    enemy.health = enemy.health - 1;
-                enemy.wasHit = true;
+                    enemy.enemyHP = enemy.enemyHP - 1;
+                enemy.hit = true;
                 // Moves the counter off 0 so this shot cannot damage again.
                 hitCooldown = hitCooldown + 1;
-                game.effects.spawnHitEffect(enemy.x + enemy.width / 2 - 14, enemy.y - enemy.height / 2 + 15);
+                canvas.blockLayer.addMovingBlock(enemy.x + enemy.width / 2 - 14, enemy.y - enemy.height / 2 + 15);
                 int pushDistance = 6;
-                // Knockback by enemy state: 3 px for states 8 and 2, 12 px for states 6 and 3, 6
+                // Knockback by enemy type: 3 px for types 8 and 2, 12 px for types 6 and 3, 6
                 // px otherwise.
-                switch (enemy.state)
+                switch (enemy.energy)
                 {
                     case 8:
                     case 2:
@@ -215,10 +215,10 @@ public class Projectile extends Entity
                 return true;
             }
             // After its hit, a shot that keeps overlapping is removed once frame reaches 3.
-            if (hitCooldown >= 2 || frame >= 3)
+            if (hitCooldown >= 2 || timer >= 3)
             {
                 hitCooldown = 0;
-                deactivate();
+                hide();
             }
         }
         return false;
@@ -233,7 +233,7 @@ public class Projectile extends Entity
         for (int i = 0; i < enemiesVector.size(); i++)
         {
             Enemy enemy = (Enemy) enemiesVector.elementAt(i);
-            if (enemy.active && hitEnemy(enemy))
+            if (enemy.visible && hitEnemy(enemy))
             {
                 return;
             }

@@ -233,7 +233,7 @@ public class StageRenderer {
 
         // Any stage other than 1 to 3 leaves currentLayout as it was, which is null before the
         // first valid stage.
-        switch (gameContext.stage) {
+        switch (gameContext.level) {
             case 1:
                 currentLayout = stage1Layout;
                 break;
@@ -248,7 +248,7 @@ public class StageRenderer {
 
     private void loadImages() {
         if (backImage == null) {
-            switch (gameContext.stage) {
+            switch (gameContext.level) {
                 case 1:
                     backImage = UiUtil.loadImage("/images/back1.png");
                     break;
@@ -327,7 +327,7 @@ public class StageRenderer {
         }
 
         // Reaching the end pins the camera to the right limit whatever the facing.
-        if (gameContext.player.reachedEnd) {
+        if (gameContext.player.passedGoal) {
             newOffset = 2336;
         }
 
@@ -447,8 +447,8 @@ public class StageRenderer {
             g.fillRect(24, 8, gameContext.player.health * 40 / 10, 4);
         }
 
-        // The sword count is five digits with leading zeros.
-        drawNumber(g, gameContext.swordCount, 5, hudBarX, hudBarWidth);
+        // The score is five digits with leading zeros.
+        drawNumber(g, gameContext.score, 5, hudBarX, hudBarWidth);
     }
 
     /**
@@ -510,9 +510,9 @@ public class StageRenderer {
 
                         case 6:
                             if (player.y > objY + 3 && player.y < objY + 18) {
-                                // During hit cooldown the pit holds the player up instead of
+                                // While invincible the pit holds the player up instead of
                                 // swallowing them.
-                                if (player.hitCooldown > 0) {
+                                if (player.invincibleTimer > 0) {
                                     return false;
                                 }
                                 // The pit only triggers when the player's horizontal centre is
@@ -531,7 +531,7 @@ public class StageRenderer {
                         case 7:
                             // This case does not return, so the damage is applied and the scan
                             // goes on to other objects.
-                            if (player.y > objY && player.y < objY + 9 && player.hitCooldown <= 0) {
+                            if (player.y > objY && player.y < objY + 9 && player.invincibleTimer <= 0) {
                                 player.takeDamage(2);
                             }
                             break;

@@ -8,46 +8,46 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Canvas holding game state and the frame loop. Fixed 176x208 screen.
  */
-public class GameCanvas2 extends Canvas {
-    public final int screenWidth= 176;
-    public final int screenHeight  = 208;
+public class BaseCanvas extends Canvas {
+    public final int SCREEN_WIDTH= 176;
+    public final int SCREEN_HEIGHT  = 208;
     public final int gameAreaWidth  = 160;
     public final int gameAreaHeight= 170;
     public  byte  state ;
     private final byte STATE_MENU = 0;
     private final byte GAME_OVER = 5;
 
-    public int stage;
+    public int level;
     public int lives;
     public int score;
-    public boolean started = true;
+    public boolean soundOn = true;
 
-    public Level levelData;
-    public ProjectileList bulletList;
-    public HotspotList mapData;
-    public EffectManager effects;
-    public GameStatus gameStatus;
+    public StageRenderer stageRenderer;
+    public EnemyManager enemyManager;
+    public LevelLayer levelLayer;
+    public BlockLayer blockLayer;
+    public ObstacleList obstacleList;
     public Player player;
-    public Hud hud;
+    public MenuScreen menuScreen;
     public final Font font = GraphicsUtil.smallFont;
-    public int tick;
+    public int frameCounter;
 
-    public boolean paused;
+    public boolean hasSave;
     private boolean exitRequested = false ;
-    public boolean running = true;
-    public boolean waiting = false;
+    public boolean visible = true;
+    public boolean showLogo = false;
 
     /**
-     * Resuming with false starts a new game: score 0, 2 lives, stage 1. Both paths set state 1.
+     * Starting without a save is a new game: score 0, 2 lives, level 1. Both paths set state 1.
      */
-    public void setPaused(boolean paused)
+    public void startGame(boolean hasSave)
     {
-        this.paused = paused;
-        if (!paused)
+        this.hasSave = hasSave;
+        if (!hasSave)
         {
               this.score = 0;
             this.lives = 2;
-            this.stage = 1;
+            this.level = 1;
         }
         state = (byte)1;
     }
@@ -58,7 +58,7 @@ public class GameCanvas2 extends Canvas {
     public final void saveState(DataOutputStream dos)
      {
        try {
-           dos.writeInt(stage);
+           dos.writeInt(level);
            dos.writeInt(lives);
            dos.writeInt(score);
        }
@@ -69,59 +69,59 @@ public class GameCanvas2 extends Canvas {
 
         // A failure writing the three ints is only printed; the parts below are still written.
         player.saveState(dos);
-        levelData.saveState(dos);
-        mapData.saveState(dos);
-        bulletList.saveState(dos);
-        effects.saveState(dos);
-        gameStatus.saveState(dos);
+        stageRenderer.save(dos);
+        levelLayer.save(dos);
+        enemyManager.save(dos);
+        blockLayer.save(dos);
+        obstacleList.save(dos);
     }
 
     public final void loadState(DataInputStream dis)
     {
          try
          {
-            stage = dis.readInt();
+            level = dis.readInt();
             lives  = dis.readInt();
             score  =dis.readInt();}
            catch (Exception e)
          {
             e.printStackTrace();}
         player.loadState(dis);
-        levelData.loadState(dis);
-        mapData.loadState(dis);
-        bulletList.loadState(dis);
-        effects.loadState(dis);
-        gameStatus.loadState(dis);
+        stageRenderer.load(dis);
+        levelLayer.load(dis);
+        enemyManager.load(dis);
+        blockLayer.load(dis);
+        obstacleList.load(dis);
     }
 
     public final void setGameOver() {
         this.state = GAME_OVER;
     }
 
-    public GameCanvas2()
+    public BaseCanvas()
     {
         this.setFullScreenMode(true);
         this.state = this.STATE_MENU;
     }
 
     /**
-     * Shows one frame with waiting set, holds it for a second, then runs frames until stop is
+     * Shows one frame with showLogo set, holds it for a second, then runs frames until destroy is
      * called.
      */
-    public boolean runLoop() {
+    public boolean shouldExit() {
 
 
-        waiting = true;
+        showLogo = true;
         this.repaint();
         try {
             Thread.sleep( 1000);
         } catch (Exception e) {
         }
-        waiting = false;
+        showLogo = false;
         while (!exitRequested) {
 
-            // While running is false nothing is painted, but the loop keeps going until stop.
-            if (!running) {
+            // While visible is false nothing is painted, but the loop keeps going until destroy.
+            if (!visible) {
                 continue;
             }
             long start = System.currentTimeMillis();
@@ -143,7 +143,7 @@ public class GameCanvas2 extends Canvas {
     {
 
     }
-    public final void stop(){
+    public final void destroy(){
         exitRequested=true;
     }
 }
