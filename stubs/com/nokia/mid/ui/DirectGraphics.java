@@ -19,7 +19,6 @@ public class DirectGraphics {
 
 	public void drawImage(Image image, int x, int y, int anchor, int manipulation) {
 		int transform = manipulation == FLIP_HORIZONTAL ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
-		g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), transform, x, y,
-				anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+		g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), transform, x, y, anchor);
 	}
 }
