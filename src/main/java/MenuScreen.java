@@ -37,20 +37,17 @@ public class MenuScreen {
 			UiUtil.drawTextBlock(g, UiUtil.infoLines, 0, UiUtil.infoLines.length, 20);
 			return;
 		}
-		int lineHeight = UiUtil.smallFont.getHeight() + 4;
-		int y = (160 - items.length * lineHeight) / 2;
-		g.setFont(UiUtil.smallFont);
+		String[] lines = new String[items.length];
 		for (int i = 0; i < items.length; i++){
-			String text = items[i];
-			if (text.equals("声音")) text = soundOn ? "声音:开" : "声音:关";
-			// 选中项画红底
-			if (i == selected){
-				g.setColor(0xFF0000);
-				g.fillRect(20, y + i * lineHeight - 2, 88, lineHeight);
-			}
-			g.setColor(0xFFFFFF);
-			g.drawString(text, (128 - UiUtil.smallFont.stringWidth(text)) / 2, y + i * lineHeight, 0);
+			lines[i] = items[i];
+			if (items[i].equals("声音")) lines[i] = soundOn ? "声音:开" : "声音:关";
 		}
+		int lineHeight = UiUtil.smallFont.getHeight();
+		int y = (160 - items.length * lineHeight) / 2;
+		// 选中项画红底
+		g.setColor(0xFF0000);
+		g.fillRect(20, y + selected * lineHeight, 88, lineHeight);
+		UiUtil.drawTextLines(g, lines, y);
 	}
 
 	public void handleKey(int key){

@@ -76,7 +76,7 @@ public class Pickup extends Actor
     }
      public final void draw(Graphics g)
      {
-         switch (energy){
+         switch(energy){
              case 1:
                  // The board is drawn from y downward. The other types treat y as their bottom
                  // edge.
