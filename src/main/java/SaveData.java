@@ -3,8 +3,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-import javax.microedition.rms.RecordStore;
-
 /**
  * Five ints kept as record 1 of their own store; slot 4 holds the best score.
  */
@@ -16,33 +14,26 @@ public class SaveData {
 	 */
 	public int[] getData(){
 		int[] data = new int[5];
-		try{
-			RecordStore rs = RecordStore.openRecordStore(STORE_NAME, true);
-			if (rs.getNumRecords() > 0){
-				DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
+		byte[] record = SaveManager.readRecord(STORE_NAME);
+		if (record != null){
+			DataInputStream in = new DataInputStream(new ByteArrayInputStream(record));
+			try{
 				for (int i = 0; i < data.length; i++) data[i] = in.readInt();
+			} catch (Exception ex){
+				ex.printStackTrace();
 			}
-			rs.closeRecordStore();
-		} catch (Exception ex){
-			ex.printStackTrace();
 		}
 		return data;
 	}
 
 	public void save(int[] data){
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
 		try{
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			DataOutputStream out = new DataOutputStream(bytes);
 			for (int i = 0; i < data.length; i++) out.writeInt(data[i]);
-			byte[] record = bytes.toByteArray();
-			RecordStore rs = RecordStore.openRecordStore(STORE_NAME, true);
-			if (rs.getNumRecords() > 0)
-				rs.setRecord(1, record, 0, record.length);
-			else
-				rs.addRecord(record, 0, record.length);
-			rs.closeRecordStore();
 		} catch (Exception ex){
 			ex.printStackTrace();
 		}
+		SaveManager.writeRecord(STORE_NAME, bytes.toByteArray());
 	}
 }

@@ -14,18 +14,7 @@ public class SaveManager {
 	public void save(MainCanvas canvas){
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		canvas.saveState(new DataOutputStream(bytes));
-		byte[] data = bytes.toByteArray();
-		try{
-			RecordStore rs = RecordStore.openRecordStore(STORE_NAME, true);
-			// An earlier save is replaced.
-			if (rs.getNumRecords() > 0)
-				rs.setRecord(1, data, 0, data.length);
-			else
-				rs.addRecord(data, 0, data.length);
-			rs.closeRecordStore();
-		} catch (Exception ex){
-			ex.printStackTrace();
-		}
+		writeRecord(STORE_NAME, bytes.toByteArray());
 	}
 
 	/**
@@ -33,11 +22,12 @@ public class SaveManager {
 	 * saved game the load becomes a new game.
 	 */
 	public void load(MainCanvas canvas){
-		DataInputStream in = read();
-		if (in == null){
+		byte[] data = readRecord(STORE_NAME);
+		if (data == null){
 			canvas.startGame(false);
 			return;
 		}
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
 		try{
 			canvas.level = in.readInt();
 			canvas.lives = in.readInt();
@@ -51,19 +41,38 @@ public class SaveManager {
 	 * Reads the whole record back, after every reset step of the loading.
 	 */
 	public void restore(MainCanvas canvas){
-		DataInputStream in = read();
-		if (in != null) canvas.loadState(in);
+		byte[] data = readRecord(STORE_NAME);
+		if (data != null) canvas.loadState(new DataInputStream(new ByteArrayInputStream(data)));
 	}
 
-	private DataInputStream read(){
+	/**
+	 * Writes record 1 of the named store, replacing an earlier one.
+	 */
+	static void writeRecord(String name, byte[] data){
 		try{
-			RecordStore rs = RecordStore.openRecordStore(STORE_NAME, true);
-			byte[] data = rs.getNumRecords() > 0 ? rs.getRecord(1) : null;
+			RecordStore rs = RecordStore.openRecordStore(name, true);
+			if (rs.getNumRecords() > 0)
+				rs.setRecord(1, data, 0, data.length);
+			else
+				rs.addRecord(data, 0, data.length);
 			rs.closeRecordStore();
-			if (data != null) return new DataInputStream(new ByteArrayInputStream(data));
 		} catch (Exception ex){
 			ex.printStackTrace();
 		}
-		return null;
+	}
+
+	/**
+	 * Record 1 of the named store, or null when there is none.
+	 */
+	static byte[] readRecord(String name){
+		byte[] data = null;
+		try{
+			RecordStore rs = RecordStore.openRecordStore(name, true);
+			if (rs.getNumRecords() > 0) data = rs.getRecord(1);
+			rs.closeRecordStore();
+		} catch (Exception ex){
+			ex.printStackTrace();
+		}
+		return data;
 	}
 }

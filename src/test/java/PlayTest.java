@@ -112,12 +112,11 @@ public class PlayTest {
 	public void healthItemsGiveOneOrTwo() {
 		MainCanvas canvas = GameHost.emptyLevel();
 		canvas.player.health = 5;
-		canvas.obstacleList.addItem(canvas.player.x + 20, 132, 4);
-		GameHost.frames(canvas, 1);
+		pickUp(canvas, 4);
 		assertEquals(7, canvas.player.health);
-		canvas.obstacleList.addItem(canvas.player.x + 20, 132, 3);
-		GameHost.frames(canvas, 2);
+		pickUp(canvas, 3);
 		assertEquals(8, canvas.player.health);
+		GameHost.frames(canvas, 1);
 		assertEquals(0, canvas.obstacleList.size());
 	}
 
@@ -125,11 +124,9 @@ public class PlayTest {
 	public void healthNeverPassesTen() {
 		MainCanvas canvas = GameHost.emptyLevel();
 		canvas.player.health = 9;
-		canvas.obstacleList.addItem(canvas.player.x + 20, 132, 4);
-		GameHost.frames(canvas, 1);
+		pickUp(canvas, 4);
 		assertEquals(10, canvas.player.health);
-		canvas.obstacleList.addItem(canvas.player.x + 20, 132, 3);
-		GameHost.frames(canvas, 1);
+		pickUp(canvas, 3);
 		assertEquals(10, canvas.player.health);
 	}
 
@@ -194,6 +191,11 @@ public class PlayTest {
 		assertFalse(canvas.player.visible);
 		GameHost.frames(canvas, 26);
 		assertEquals(0, canvas.state);
+	}
+
+	private static void pickUp(MainCanvas canvas, int type) {
+		canvas.obstacleList.addItem(canvas.player.x + 20, 132, type);
+		GameHost.frames(canvas, 1);
 	}
 
 	private static boolean hasExplosion(MainCanvas canvas, int kind) {
