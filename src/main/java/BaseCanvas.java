@@ -33,8 +33,8 @@ public class BaseCanvas extends Canvas {
     public int frameCounter;
 
     public boolean hasSave;
-    private boolean exitRequested = false ;
-    public boolean visible = true;
+    private volatile boolean exitRequested = false ;
+    public volatile boolean visible = true;
     public boolean showLogo = false;
 
     /**
