@@ -239,8 +239,8 @@ public class Enemy extends Actor {
      * 界面逻辑和数据的更新
      */
     public final void update() {
-        // While the player has health left, contact with the player is resolved every frame.
-        if (canvas.player.health > 0) {
+        // While the player is not invincible, contact with the player is resolved every frame.
+        if (canvas.player.invincibleTimer <= 0) {
             onPlayerCollide(canvas.player);
         }
         // The bound passed to countdownTo pairs with the timer cases that render handles for each

@@ -97,6 +97,7 @@ public class MainCanvas extends BaseCanvas {
 			// Set to -1 so the increment below leaves 0 for the next load. A restored save skips
 			// the level title and goes straight to play.
 			loadStep = -1;
+			frameCounter = 0;
 			if (hasSave){
 				SaveManager manager = new SaveManager();
 				manager.restore(this);

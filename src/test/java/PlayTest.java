@@ -106,6 +106,8 @@ public class PlayTest {
 		canvas.levelLayer.addElement(new Enemy(132, 2, 20, 20));
 		GameHost.frames(canvas, 1);
 		assertEquals(6, canvas.player.health);
+		GameHost.frames(canvas, 10);
+		assertEquals(6, canvas.player.health);
 	}
 
 	@Test

@@ -88,6 +88,18 @@ public class PurchaseTest {
 		assertEquals(3, canvas.state);
 	}
 
+	@Test
+	public void aNewGameAfterAClearedLevelShowsItsTitle() {
+		MainCanvas canvas = levelCleared();
+		GameHost.press(canvas, -7);
+		GameHost.press(canvas, 53);
+		assertEquals(1, canvas.state);
+		GameHost.frames(canvas, 11 + 20);
+		assertEquals(2, canvas.state);
+		GameHost.frames(canvas, 1);
+		assertEquals(3, canvas.state);
+	}
+
 	private static MainCanvas lastLifeLost() {
 		MainCanvas canvas = GameHost.emptyLevel();
 		canvas.lives = 1;
