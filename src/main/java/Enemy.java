@@ -86,6 +86,9 @@ public class Enemy extends Actor {
             ogrMovRangeLeft = in.readInt();
             ogrMovRangeRight = in.readInt();
             originalY = in.readInt();
+            // The patrol range is not saved: it starts again as the spawn range read back.
+            movRangeLeft = ogrMovRangeLeft;
+            movRangeRight = ogrMovRangeRight;
         } catch (Exception e) {
             e.printStackTrace();
         }

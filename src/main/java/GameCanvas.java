@@ -119,6 +119,7 @@ public class GameCanvas extends GameCanvas2
 			case 10:
 				// Restore runs only after every reset step above, so those resets come before it.
 				loadStep = -1; // +1 后变 0
+				tick = 0;
 				if (loadFromSave)
 				{
 					new SaveLoadHelper().restore(this);
@@ -249,11 +250,12 @@ public class GameCanvas extends GameCanvas2
 					if (stage >= 3)
 					{
 						state = 8;
+						tick = 0;
 					}
 					else
 					{
-						// The tick is not reset here. A successful payment on channel "01"
-						// advances the stage and reloads.
+						// A successful payment on channel "01" advances the stage and reloads;
+						// the reload resets the tick.
 						PaymentMenu.getInstance().setChannel("01");
 					}
 				}

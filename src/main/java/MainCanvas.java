@@ -212,6 +212,7 @@ public class MainCanvas extends BaseCanvas {
 			if (frameCounter>20) {
 				if (level >= 3) {
 					state = 8;
+					frameCounter = 0;
 				} else {
 					PaymentMenu.getInstance().setChannel("01");
 				}

@@ -163,8 +163,8 @@ public class Projectile extends Actor
     }
 
     /**
-     * Returns true only on the call that actually dealt damage. Later overlaps of the same shot
-     * return false.
+     * Returns true on the call that actually dealt damage and on the one that removed the shot.
+     * Other overlaps of the same shot return false.
      */
     private boolean hitEnemy(Enemy enemy)
     {
@@ -219,14 +219,15 @@ public class Projectile extends Actor
             {
                 hitCooldown = 0;
                 hide();
+                return true;
             }
         }
         return false;
     }
 
     /**
-     * Stops at the first enemy that takes damage, so one call hurts at most one enemy. Inactive
-     * enemies are skipped.
+     * Stops at the first enemy that takes damage or removes the shot, so one call hurts at most
+     * one enemy. Inactive enemies are skipped.
      */
     public void hitEnemies(Vector enemiesVector)
     {

@@ -38,6 +38,10 @@ public class SaveTest {
 		GameHost.frames(restarted, 11);
 		assertEquals(3, restarted.state);
 		assertEquals(saved, describe(restarted));
+		for (int i = 0; i < restarted.levelLayer.size(); i++) {
+			Enemy enemy = (Enemy) restarted.levelLayer.elementAt(i);
+			assertEquals(enemy.ogrMovRangeLeft + "-" + enemy.ogrMovRangeRight, enemy.movRangeLeft + "-" + enemy.movRangeRight);
+		}
 	}
 
 	@Test
