@@ -155,5 +155,5 @@ public abstract class Actor {
 	}
 
 	public static MainCanvas canvas;
-	public static StageRenderer audio;
+	public static StageRenderer stageRenderer;
 }

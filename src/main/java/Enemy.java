@@ -378,7 +378,7 @@ public class Enemy extends Actor {
         // here, so they shoot only while visible and only on frames where render is called.
         switch (this.energy) {
         case 1:
-            if (audio.isVisible(this) == false) {
+            if (stageRenderer.isVisible(this) == false) {
                 break;
             }
             if (hit == false) {
@@ -394,7 +394,7 @@ public class Enemy extends Actor {
                 }
                 // The source column is width * timer. For example, type 1 at timer 2 clips from x
                 // 86 of the sheet.
-                UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y - height,
+                UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y - height,
                         width * timer, 0, width, height);
             } else {
                 // The hit animation uses three cells: timer 0-1 shows row 0 cell 2, 2-3 shows row
@@ -405,17 +405,17 @@ public class Enemy extends Actor {
                     switch (timer) {
                     case 0:
                     case 1:
-                        UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y
+                        UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y
                                 - height, width * 2, 0, width, height);
                         break;
                     case 2:
                     case 3:
-                        UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y
+                        UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y
                                 - height, 0, height, width, height);
                         break;
                     case 4:
                     case 5:
-                        UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y
+                        UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y
                                 - height, width, height, width, height);
                         break;
                     default:
@@ -427,17 +427,17 @@ public class Enemy extends Actor {
                     switch (timer) {
                     case 0:
                     case 1:
-                        UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y
+                        UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y
                                 - height, width * 2, 0, width, height);
                         break;
                     case 2:
                     case 3:
-                        UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y
+                        UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y
                                 - height, 0, height, width, height);
                         break;
                     case 4:
                     case 5:
-                        UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y
+                        UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y
                                 - height, width, height, width, height);
                         break;
                     default:
@@ -451,10 +451,10 @@ public class Enemy extends Actor {
             break;
         case 2:
             img = enemyImage2;
-            if (audio.isVisible(this) == false) {
+            if (stageRenderer.isVisible(this) == false) {
                 break;
             }
-            UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y - height,
+            UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y - height,
                     width * (timer % 3), 0, width, height);
             // The enemy fires once timer passes 40 and then restarts the count. The shot leaves 30
             // px left of x.
@@ -465,16 +465,16 @@ public class Enemy extends Actor {
             break;
         case 3:
             img = enemyImage3;
-            if (audio.isVisible(this) == false) {
+            if (stageRenderer.isVisible(this) == false) {
                 break;
             }
             switch (facing) {
             case 1:
-                UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y - height,
+                UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y - height,
                         width * timer, 0, width, height);
                 break;
             case 2:
-                UiUtil.drawClippedImageDirect(g, img, audio.toScreenX(x), y
+                UiUtil.drawClippedImageDirect(g, img, stageRenderer.toScreenX(x), y
                         - height, width * timer, 0, width, height);
                 break;
             default:
@@ -483,26 +483,26 @@ public class Enemy extends Actor {
             break;
         case 4:
             img = enemyImage4;
-            if (audio.isVisible(this) == false) {
+            if (stageRenderer.isVisible(this) == false) {
                 break;
             }
             switch (facing) {
             case 1:
                 switch (timer) {
                 case 0:
-                    UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y
+                    UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y
                             - height, 0, 0, width, height);
                     break;
                 case 1:
-                    UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y
+                    UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y
                             - height, width, 0, width, height);
                     break;
                 case 2:
-                    UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y
+                    UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y
                             - height, width * 2, 0, width, height);
                     break;
                 case 3:
-                    UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y
+                    UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y
                             - height, width, 0, width, height);
                     break;
                 default:
@@ -512,19 +512,19 @@ public class Enemy extends Actor {
             case 2:
                 switch (timer) {
                 case 0:
-                    UiUtil.drawClippedImageDirect(g, img, audio.toScreenX(x), y
+                    UiUtil.drawClippedImageDirect(g, img, stageRenderer.toScreenX(x), y
                             - height, 0, 0, width, height);
                     break;
                 case 1:
-                    UiUtil.drawClippedImageDirect(g, img, audio.toScreenX(x), y
+                    UiUtil.drawClippedImageDirect(g, img, stageRenderer.toScreenX(x), y
                             - height, width, 0, width, height);
                     break;
                 case 2:
-                    UiUtil.drawClippedImageDirect(g, img, audio.toScreenX(x), y
+                    UiUtil.drawClippedImageDirect(g, img, stageRenderer.toScreenX(x), y
                             - height, width * 2, 0, width, height);
                     break;
                 case 3:
-                    UiUtil.drawClippedImageDirect(g, img, audio.toScreenX(x), y
+                    UiUtil.drawClippedImageDirect(g, img, stageRenderer.toScreenX(x), y
                             - height, width, 0, width, height);
                     break;
 
@@ -537,7 +537,7 @@ public class Enemy extends Actor {
             }
             break;
         case 5:
-            if (audio.isVisible(this) == false) {
+            if (stageRenderer.isVisible(this) == false) {
                 break;
             }
             switch (facing) {
@@ -564,19 +564,19 @@ public class Enemy extends Actor {
             // values 2 and 3 use row 1 cells 0 and 1.
             switch (timer % 4) {
             case 0:
-                UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y - height,
+                UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y - height,
                         width * (timer % 4), 0, width, height);
                 break;
             case 1:
-                UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y - height,
+                UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y - height,
                         width * (timer % 4), 0, width, height);
                 break;
             case 2:
-                UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y - height,
+                UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y - height,
                         width * (timer % 4 - 2), height, width, height);
                 // 继续执行下面的绘制
             case 3:
-                UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y - height,
+                UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y - height,
                         width * (timer % 4 - 2), height, width, height);
                 break;
             default:
@@ -585,16 +585,16 @@ public class Enemy extends Actor {
             break;
         case 6:
             img = enemyImage6;
-            if (audio.isVisible(this) == false) {
+            if (stageRenderer.isVisible(this) == false) {
                 break;
             }
             switch (facing) {
             case 1:
-                UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y - height,
+                UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y - height,
                         width * timer, 0, width, height);
                 break;
             case 2:
-                UiUtil.drawClippedImageDirect(g, img, audio.toScreenX(x), y
+                UiUtil.drawClippedImageDirect(g, img, stageRenderer.toScreenX(x), y
                         - height, width * timer, 0, width, height);
                 break;
             default:
@@ -603,7 +603,7 @@ public class Enemy extends Actor {
             break;
         case 8:
             img = bossImage;
-            if (audio.isVisible(this) == false) {
+            if (stageRenderer.isVisible(this) == false) {
                 break;
             }
 
@@ -626,11 +626,11 @@ public class Enemy extends Actor {
             // Once removed is set (HP below 3), the boss draws from row 1, drops shots on the
             // player and moves on its own counter, timer2.
             if (removed == false) {
-                UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y - height,
+                UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y - height,
                         width * (timer % 3), 0, width, height);
             } else {
                 timer2++;
-                UiUtil.drawClippedImage(g, img, audio.toScreenX(x), y - height,
+                UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y - height,
                         width * (timer % 2), height, width, height);
                 // This drops a shot from the top of the screen over the player at timer 10, 65 or
                 // 90. It fires only when the player is outside the boss's span narrowed by 20 px

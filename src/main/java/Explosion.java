@@ -57,10 +57,10 @@ public class Explosion extends Actor {
 	public void render(Graphics g) {
 		switch (this.energy) {
 		case 1:
-			UiUtil.drawClippedImage(g, deathExplosionImage, audio.toScreenX(x), y - height, width * timer, 0, width, height);
+			UiUtil.drawClippedImage(g, deathExplosionImage, stageRenderer.toScreenX(x), y - height, width * timer, 0, width, height);
 			break;
 		case 2:
-			UiUtil.drawClippedImage(g, bulletExplosionImage, audio.toScreenX(x), y - height, width * timer, 0, width, height);
+			UiUtil.drawClippedImage(g, bulletExplosionImage, stageRenderer.toScreenX(x), y - height, width * timer, 0, width, height);
 			break;
 		default:
 			break;

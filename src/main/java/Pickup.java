@@ -80,31 +80,31 @@ public class Pickup extends Actor
              case 1:
                  // The board is drawn from y downward. The other types treat y as their bottom
                  // edge.
-                 GraphicsUtil.drawImageClip(g, boardImage, audio.toScreenX(x), y, 0, 0,  width,  height);
+                 GraphicsUtil.drawImageClip(g, boardImage, stageRenderer.toScreenX(x), y, 0, 0,  width,  height);
                  break;
              case 3:
                  // Contact is tested during draw, once per frame, before the sprite is drawn.
                  affectPlayer( canvas.player   );
                  // frame / 3 holds each sprite cell for three frames, e.g. frames 3 to 5 show
                  // column 1 at x offset 20.
-                 GraphicsUtil.drawImageClip(g, goodImage, audio.toScreenX(x), y-height,width * (timer/3), 0,  width,  height);
+                 GraphicsUtil.drawImageClip(g, goodImage, stageRenderer.toScreenX(x), y-height,width * (timer/3), 0,  width,  height);
                  countdownTo(5);
             break;
              case 4:
                  affectPlayer( canvas.player   );
                  // Types 4 and 5 read from the same sheet shifted 40 px right.
-                 GraphicsUtil.drawImageClip(g, goodImage, audio.toScreenX(x), y-height,40 + width * (timer/3), 0,  width,  height);
+                 GraphicsUtil.drawImageClip(g, goodImage, stageRenderer.toScreenX(x), y-height,40 + width * (timer/3), 0,  width,  height);
                  countdownTo(5);
                  break;
              case 5:
                  affectPlayer( canvas.player   );
-                 GraphicsUtil.drawImageClip(g, goodImage, audio.toScreenX(x), y-height,40+width * (timer/3), 0,  width,  height);
+                 GraphicsUtil.drawImageClip(g, goodImage, stageRenderer.toScreenX(x), y-height,40+width * (timer/3), 0,  width,  height);
                  countdownTo(5);
                  break;
              case 8:
                  affectPlayer( canvas.player   );
                  // The blade changes cell every two frames, e.g. frame 4 is column 2 at offset 18.
-                 GraphicsUtil.drawImageClip(g, swordImage, audio.toScreenX(x), y-height,width * (timer/2), 0,  width,  height);
+                 GraphicsUtil.drawImageClip(g, swordImage, stageRenderer.toScreenX(x), y-height,width * (timer/2), 0,  width,  height);
                  updateState(5);
                  break;
          }

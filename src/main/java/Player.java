@@ -122,7 +122,7 @@ public class Player extends Actor {
         health = MAX_GAIN_HEALTH;
         x = checkpointX;
         // Player x and scroll are both set to the same saved value.
-        audio.scrollX = checkpointX;
+        stageRenderer.scrollX = checkpointX;
     }
 
     public void render(Graphics g) {
@@ -145,18 +145,18 @@ public class Player extends Actor {
                     // Blinks while invincible by skipping every third frame. At timer 20 and 19 it
                     // draws, at 18 it does not. Drawing resumes once the timer is 0.
                     if (invincibleTimer % 3 > 0 || invincibleTimer <= 0) {
-                        GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, 0, 0, width, height);
+                        GraphicsUtil.drawImageClip(g, currentImage, stageRenderer.toScreenX(x), y - height, 0, 0, width, height);
                     }
                     // IDLE, WALK and EVADE record the current scroll as the checkpoint.
-                    checkpointX = audio.scrollX;
+                    checkpointX = stageRenderer.scrollX;
                     checkEnemyCollision();
                     break;
                 // Gravity adds 2 per frame from a start speed of 4, so the fall moves 6, 8, 10 px
                 // and so on. FALL ends when checkCollision returns false.
                 case FALL:
-                    if (!audio.checkCollision(this)) {
+                    if (!stageRenderer.checkCollision(this)) {
                         setIdleState();
-                        GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, 0, 0, width, height);
+                        GraphicsUtil.drawImageClip(g, currentImage, stageRenderer.toScreenX(x), y - height, 0, 0, width, height);
                         break;
                     }
                     verticalSpeed += 2;
@@ -165,13 +165,13 @@ public class Player extends Actor {
                     if (y > 155) {
                         y = 163;
                     }
-                    GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, width + width, 0, width, height);
+                    GraphicsUtil.drawImageClip(g, currentImage, stageRenderer.toScreenX(x), y - height, width + width, 0, width, height);
                     break;
                 case EVADE:
                     if (invincibleTimer % 3 > 0 || invincibleTimer <= 0) {
-                        GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, width, 0, width, height);
+                        GraphicsUtil.drawImageClip(g, currentImage, stageRenderer.toScreenX(x), y - height, width, 0, width, height);
                     }
-                    checkpointX = audio.scrollX;
+                    checkpointX = stageRenderer.scrollX;
                     // Applied after drawing, so the full 43 px sprite is shown while the box used
                     // for collision is 28 px. It is reset to 43 on the next draw.
                     height -= 15;
@@ -184,20 +184,20 @@ public class Player extends Actor {
                     // not moved this frame.
                     checkEnemyCollision();
                     if (FALL != state)
-                        checkpointX = audio.scrollX;
+                        checkpointX = stageRenderer.scrollX;
                     // Frames 0 to 3 show columns 0, 1, 2 and 1 of the second sprite row.
                     switch (timer) {
                         case 0:
-                            GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, width * timer, height, width, height);
+                            GraphicsUtil.drawImageClip(g, currentImage, stageRenderer.toScreenX(x), y - height, width * timer, height, width, height);
                             break;
                         case 1:
-                            GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, width * timer, height, width, height);
+                            GraphicsUtil.drawImageClip(g, currentImage, stageRenderer.toScreenX(x), y - height, width * timer, height, width, height);
                             break;
                         case 2:
-                            GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, width * timer, height, width, height);
+                            GraphicsUtil.drawImageClip(g, currentImage, stageRenderer.toScreenX(x), y - height, width * timer, height, width, height);
                             break;
                         case 3:
-                            GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, width * (timer - 2), height, width, height);
+                            GraphicsUtil.drawImageClip(g, currentImage, stageRenderer.toScreenX(x), y - height, width * (timer - 2), height, width, height);
                             break;
                     }
                     countdownTo(3);
@@ -210,7 +210,7 @@ public class Player extends Actor {
                     moveY(verticalSpeed);
                     // Lands only once the speed is no longer upward. With a direction held it
                     // lands walking, otherwise it lands idle.
-                    if (verticalSpeed >= 0 && !audio.checkCollision(this)) {
+                    if (verticalSpeed >= 0 && !stageRenderer.checkCollision(this)) {
                         if (!jumping) {
                             setIdleState();
                         } else {
@@ -221,12 +221,12 @@ public class Player extends Actor {
                     }
                     if (jumping)
                         updateMovement();
-                    GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x), y - height, width + width, 0, width, height);
+                    GraphicsUtil.drawImageClip(g, currentImage, stageRenderer.toScreenX(x), y - height, width + width, 0, width, height);
                     break;
 
                 // Attack uses the third sprite row, drawn 6 px right.
                 case ATTACK:
-                    GraphicsUtil.drawImageClip(g, currentImage, audio.toScreenX(x) + 6, y - height, width * timer, height + height, width, height);
+                    GraphicsUtil.drawImageClip(g, currentImage, stageRenderer.toScreenX(x) + 6, y - height, width * timer, height + height, width, height);
                     // The shot spawns on frame 1, then the player returns to IDLE.
                     if (timer == 1) {
                         switch (facing) {
@@ -262,7 +262,7 @@ public class Player extends Actor {
      * When checkCollision returns true the player switches to FALL with speed 4.
      */
     private final void checkEnemyCollision() {
-        if (audio.checkCollision(this)) {
+        if (stageRenderer.checkCollision(this)) {
             state = FALL;
             verticalSpeed = 4;
         }
@@ -274,7 +274,7 @@ public class Player extends Actor {
      * player moves alone.
      */
     private final void updateMovement() {
-        if (audio.checkWallCollision(this)) {
+        if (stageRenderer.checkWallCollision(this)) {
             switch (facing) {
                 case FACE_LEFT:
                     // Once passedGoal is set, walking left is allowed only at x 2288 or more.
@@ -282,7 +282,7 @@ public class Player extends Actor {
                         // Keeps x from going below 0 on a 6 px step.
                         if (x >= 6) {
                             this.moveX(-6);
-                            audio.scroll(-6);
+                            stageRenderer.scroll(-6);
                         }
                     }
                     break;
@@ -294,7 +294,7 @@ public class Player extends Actor {
                             // 2424 on stages 2 and 3. Other stages never move right.
                             if (x + 6 <= 2464 - canvas.SCREEN_WIDTH) {
                                 this.moveX(6);
-                                audio.scroll(6);
+                                stageRenderer.scroll(6);
                             } else if (x + 8 <= 2414) {
                                 this.moveX(8);
                             }
@@ -302,7 +302,7 @@ public class Player extends Actor {
                         case 2:
                             if (x + 6 <= 2464 - canvas.SCREEN_WIDTH) {
                                 this.moveX(6);
-                                audio.scroll(6);
+                                stageRenderer.scroll(6);
                             } else if (x + 8 <= 2424) {
                                 this.moveX(8);
                             }
@@ -310,7 +310,7 @@ public class Player extends Actor {
                         case 3:
                             if (x + 6 <= 2464 - canvas.SCREEN_WIDTH) {
                                 this.moveX(6);
-                                audio.scroll(6);
+                                stageRenderer.scroll(6);
                             } else if (x + 8 <= 2424) {
                                 this.moveX(8);
                             }

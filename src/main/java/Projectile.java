@@ -67,12 +67,12 @@ public class Projectile extends Actor
                     // Player fire travels 16 px per draw in its facing direction. Facing 2 uses
                     // drawImageClip and any other facing uses drawImageRegion.
                     moveX(16);
-                    GraphicsUtil.drawImageClip(g, roleFireImage, audio.toScreenX(x), y - height, 0, 0, width, height);
+                    GraphicsUtil.drawImageClip(g, roleFireImage, stageRenderer.toScreenX(x), y - height, 0, 0, width, height);
                 }
                 else
                 {
                     moveX(-16);
-                    GraphicsUtil.drawImageRegion(g, roleFireImage, audio.toScreenX(x), y - height, 0, 0, width, height);
+                    GraphicsUtil.drawImageRegion(g, roleFireImage, stageRenderer.toScreenX(x), y - height, 0, 0, width, height);
                 }
                 // Lives only until frame reaches 1, so the fire is a short burst next to the
                 // player.
@@ -89,7 +89,7 @@ public class Projectile extends Actor
                 step();
                 // Cycles three 55 px cells, e.g. frame 4 gives column 1 at x offset 55. The shot
                 // is dropped once frame passes 10.
-                GraphicsUtil.drawImageClip(g, smallBulletImage, audio.toScreenX(x), y - height, width * (timer % 3), 0, width, height);
+                GraphicsUtil.drawImageClip(g, smallBulletImage, stageRenderer.toScreenX(x), y - height, width * (timer % 3), 0, width, height);
                 countUp();
                 if (timer > 10)
                 {
@@ -101,7 +101,7 @@ public class Projectile extends Actor
                 height = 15;
                 step();
                 // Same pattern with four 22 px cells, e.g. frame 6 gives column 2 at offset 44.
-                GraphicsUtil.drawImageClip(g, bigBulletImage, audio.toScreenX(x), y - height, width * (timer % 4), 0, width, height);
+                GraphicsUtil.drawImageClip(g, bigBulletImage, stageRenderer.toScreenX(x), y - height, width * (timer % 4), 0, width, height);
                 countUp();
                 if (timer > 10)
                 {
@@ -115,11 +115,11 @@ public class Projectile extends Actor
                 step();
               if (facing == 1)
               {
-                  GraphicsUtil.drawImageClip(g,  bossFireImage, audio.toScreenX(x), y-height, 0, 0,  width,  height);
+                  GraphicsUtil.drawImageClip(g,  bossFireImage, stageRenderer.toScreenX(x), y-height, 0, 0,  width,  height);
               }
               else
               {
-                  GraphicsUtil.drawImageRegion(g,  bossFireImage, audio.toScreenX(x), y-height, 0, 0,  width,  height);
+                  GraphicsUtil.drawImageRegion(g,  bossFireImage, stageRenderer.toScreenX(x), y-height, 0, 0,  width,  height);
               }
                 countUp();
                // Falling shots (6 and 7) are removed once their bottom edge passes y 160.
@@ -134,11 +134,11 @@ public class Projectile extends Actor
                   // then deactivated.
                   if( y > 160)
                   {
-                      GraphicsUtil.drawImageClip(g,  stoneImage, audio.toScreenX(x), y-height, width, 0,  width,  height);
+                      GraphicsUtil.drawImageClip(g,  stoneImage, stageRenderer.toScreenX(x), y-height, width, 0,  width,  height);
                       hide();
                   }
                     else
-                  GraphicsUtil.drawImageClip(g,  stoneImage, audio.toScreenX(x), y-height, 0, 0,  width,  height);
+                  GraphicsUtil.drawImageClip(g,  stoneImage, stageRenderer.toScreenX(x), y-height, 0, 0,  width,  height);
                     countUp();
                     break;
         }

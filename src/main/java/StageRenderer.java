@@ -180,7 +180,7 @@ public class StageRenderer {
         this.hudBarWidth = 6;
         this.gameContext = gameContext;
         // Puts this renderer in Actor's static field so actors can reach it.
-        Actor.audio = this;
+        Actor.stageRenderer = this;
     }
 
     public final int toScreenX(int worldX) {
