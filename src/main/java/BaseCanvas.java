@@ -15,7 +15,7 @@ public class BaseCanvas extends Canvas {
     public final int gameAreaHeight= 170;
     public  byte  state ;
     private final byte STATE_MENU = 0;
-    private final byte GAME_OVER = 5;
+    private final byte LEVEL_CLEARED = 5;
 
     public int level;
     public int lives;
@@ -32,7 +32,7 @@ public class BaseCanvas extends Canvas {
     public final Font font = GraphicsUtil.smallFont;
     public int frameCounter;
 
-    public boolean hasSave;
+    public boolean loadFromSave;
     private volatile boolean exitRequested = false ;
     public volatile boolean visible = true;
     public boolean showLogo = false;
@@ -40,16 +40,16 @@ public class BaseCanvas extends Canvas {
     /**
      * Starting without a save is a new game: score 0, 2 lives, level 1. Both paths set state 1.
      */
-    public void startGame(boolean hasSave)
+    public void startGame(boolean loadFromSave)
     {
-        this.hasSave = hasSave;
-        if (!hasSave)
+        this.loadFromSave = loadFromSave;
+        if (!loadFromSave)
         {
               this.score = 0;
             this.lives = 2;
             this.level = 1;
         }
-        state = (byte)1;
+        state = 1;
     }
 
     /**
@@ -94,8 +94,8 @@ public class BaseCanvas extends Canvas {
         obstacleList.load(dis);
     }
 
-    public final void setGameOver() {
-        this.state = GAME_OVER;
+    public final void setLevelCleared() {
+        this.state = LEVEL_CLEARED;
     }
 
     public BaseCanvas()
@@ -108,7 +108,7 @@ public class BaseCanvas extends Canvas {
      * Shows one frame with showLogo set, holds it for a second, then runs frames until destroy is
      * called.
      */
-    public boolean shouldExit() {
+    public boolean runLoop() {
 
 
         showLogo = true;

@@ -20,11 +20,11 @@ public class GameMIDlet extends MIDlet implements Runnable{
 		
 	}
 	/**
-	 * Runs once on the thread started by the constructor, so shouldExit is checked a single time,
-	 * not polled.
+	 * Runs the canvas's frame loop on the thread started by the constructor; the MIDlet ends when
+	 * the loop does.
 	 */
 	public void run() {
-		if (canvas.shouldExit()) {
+		if (canvas.runLoop()) {
 			notifyDestroyed();//通知回收 实现退出MIDlet的方法
 		}
 	}

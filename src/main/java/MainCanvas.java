@@ -29,16 +29,16 @@ public class MainCanvas extends BaseCanvas {
 		musicPlayer.stop();
 	}
 
-	public final void onUpdate(){
-		syncLoadState();
+	public final void updateAudio(){
+		refreshSoundState();
 		// Stops the player directly because stopMusic returns early once soundOn is false, which
-		// syncLoadState has just set.
+		// refreshSoundState has just set.
 		if (!soundOn)
 			musicPlayer.stop();
 		else playMusic();
 	}
 
-	private void syncLoadState(){
+	private void refreshSoundState(){
 		soundOn = menuScreen.isSoundOn();
 	}
 
@@ -57,10 +57,10 @@ public class MainCanvas extends BaseCanvas {
 		g.drawString("装载中...", (128-font.stringWidth("装载中..."))/2, y-font.getHeight(), 0);
 		switch(loadStep){
 		case 0:
-			if (firstRun) introView = new StoryScreen(this);
+			if (firstRun) storyScreen = new StoryScreen(this);
 			break;
 		case 1:
-			if (hasSave){
+			if (loadFromSave){
 				SaveManager manager = new SaveManager();
 				manager.load(this);
 			}
@@ -87,7 +87,7 @@ public class MainCanvas extends BaseCanvas {
 			blockLayer.reset();
 			break;
 		case 8:
-			syncLoadState();
+			refreshSoundState();
 			break;
 		case 9:
 			if (firstRun) obstacleList = new ObstacleList();
@@ -98,14 +98,14 @@ public class MainCanvas extends BaseCanvas {
 			// the level title and goes straight to play.
 			loadStep = -1;
 			frameCounter = 0;
-			if (hasSave){
+			if (loadFromSave){
 				SaveManager manager = new SaveManager();
 				manager.restore(this);
-				hasSave = false;
+				loadFromSave = false;
 				state = 3;
 			} else {
 				if (firstRun){
-					introView.setState((byte) 3);
+					storyScreen.setState((byte) 3);
 					state = 11;
 				} else {
 					state = 2;
@@ -154,7 +154,7 @@ public class MainCanvas extends BaseCanvas {
 			Image image = UiUtil.loadImage("/logo1.png");
 			g.setColor(0xFFFFFF);
 			g.fillRect(0, 0, 128, 160);
-			g.drawImage(image,64, 80,3);
+			g.drawImage(image,64, 80,Graphics.HCENTER | Graphics.VCENTER);
 			return;
 		} 
 		// While a dialog is up it is drawn alone, and the current state's frame logic does not
@@ -221,7 +221,7 @@ public class MainCanvas extends BaseCanvas {
 			}
 			break;
 		case 6:
-			introView.render(g);
+			storyScreen.render(g);
 			break;
 		case 7: // 主角死亡
 			stageRenderer.render(g);
@@ -284,7 +284,7 @@ public class MainCanvas extends BaseCanvas {
 			break;
 		case 11: // 剧情
 			stageRenderer.render(g);
-			introView.render(g);
+			storyScreen.render(g);
 			g.setColor(0);
 			g.fillRect(0, 160-font.getHeight(), 128, font.getHeight());
 			g.setColor(0xFFFFFF);
@@ -293,7 +293,7 @@ public class MainCanvas extends BaseCanvas {
 		}
 	}
 
-	private void updateBestLevel(){
+	private void saveBestScore(){
 		SaveData sd = new SaveData();
 		int[] data = sd.getData();
 		// Slot 4 of the save data holds the best score; it is written only when the new value is
@@ -365,10 +365,10 @@ public class MainCanvas extends BaseCanvas {
 			menuScreen.handleKey(key);
 			break;
 		case 11:
-			introView.onAction(key);
+			storyScreen.onAction(key);
 			break;
 		case 6:
-			introView.onAction(key);
+			storyScreen.onAction(key);
 			break;
 		case 10:
 			goToScreen("退出游戏");
@@ -396,7 +396,7 @@ public class MainCanvas extends BaseCanvas {
 	}
 	public final void goToScreen(String name){
 		if (name.equals("主菜单")){
-			updateBestLevel();
+			saveBestScore();
 			if (stageRenderer!=null) stageRenderer.update();
 			state = 0;
 			menuScreen.show("主菜单");
@@ -411,7 +411,7 @@ public class MainCanvas extends BaseCanvas {
 		} else if (name.equals("新游戏")){
 			startGame(false);
 		} else if (name.equals("继续游戏")){
-			syncLoadState();
+			refreshSoundState();
 			playMusic();
 			state = 3;
 		} else if (name.equals("主角死亡继续")){
@@ -434,14 +434,14 @@ public class MainCanvas extends BaseCanvas {
 		} 
 	}
 
-	public void setLevelOver(){
+	public void onPlayerDeath(){
 		state = 7;
 	}
 
 	private final void saveGame(){
 		SaveManager manager = new SaveManager();
 		manager.save(this);
-		introView.setState((byte) 2);
+		storyScreen.setState((byte) 2);
 		// savedState keeps the state from before the save screen so "保存进度返回" can restore it.
 		savedState = state;
 		state = 6;
@@ -470,7 +470,7 @@ public class MainCanvas extends BaseCanvas {
 			if (state == 3){
 				goToScreen("游戏菜单");
 			}
-			onUpdate();
+			updateAudio();
 		}
 		super.visible = true;
 	}
@@ -478,7 +478,7 @@ public class MainCanvas extends BaseCanvas {
 	public boolean loaded = false;
 	private int loadStep = 0;
 	private boolean firstRun;
-	private StoryScreen introView;
+	private StoryScreen storyScreen;
 	private Image gameOverImage;
 	private byte savedState;
 	private MusicPlayer musicPlayer;

@@ -76,7 +76,7 @@ public class MenuScreen {
 	private void choose(String item){
 		if (item.equals("声音")){
 			soundOn = !soundOn;
-			canvas.onUpdate();
+			canvas.updateAudio();
 		} else if (item.equals("关于")){
 			showingInfo = true;
 		} else {

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A level object whose type is held in energy: 1 board, 3 and 4 health items, 5 a game-ending item,
+ * A level object whose type is held in energy: 1 board, 3 and 4 health items, 5 the goal item,
  * 8 a swinging blade.
  */
 public class Pickup extends Actor
@@ -141,10 +141,10 @@ public class Pickup extends Actor
                             player.takeDamage(5);
                         }
                         return;
-                        // Touching type 5 ends the game at once.
+                        // Touching type 5 clears the level at once.
                         case 5:
                             hide();
-                            this.canvas.setGameOver();
+                            canvas.setLevelCleared();
                 }
             }
     }

@@ -333,7 +333,7 @@ public class Player extends Actor {
         health -= damage;
         if (health <= 0) {
             canvas.lives--;
-            canvas.setLevelOver();
+            canvas.onPlayerDeath();
             hide();
             int deathX = x + width / 2 - 15;
             int deathY = y - height / 2 + 18;

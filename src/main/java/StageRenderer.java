@@ -521,7 +521,7 @@ public class StageRenderer {
                                     if (player.y >= objY) {
                                         gameContext.blockLayer.addFixedBlock(objX + 1, objY + 18);
                                         gameContext.lives--;
-                                        gameContext.setLevelOver();
+                                        gameContext.onPlayerDeath();
                                         player.hide();
                                     }
                                 }

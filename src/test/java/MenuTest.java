@@ -76,9 +76,9 @@ public class MenuTest {
 		MainCanvas canvas = GameHost.newCanvas();
 		GameHost.press(canvas, 56);
 		GameHost.press(canvas, 53);
-		assertTrue(canvas.hasSave);
+		assertTrue(canvas.loadFromSave);
 		GameHost.frames(canvas, 11);
-		assertFalse(canvas.hasSave);
+		assertFalse(canvas.loadFromSave);
 		assertEquals(1, canvas.level);
 		assertEquals(2, canvas.lives);
 		assertEquals(11, canvas.state);
