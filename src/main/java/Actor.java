@@ -13,7 +13,7 @@ public abstract class Actor {
 	// 是否显示
 	public boolean visible;
 	// 角色状态
-	public byte state = (byte)2;
+	public byte state = 2;
 	// 计时器
 	public int timer;
 	// 能量
@@ -69,11 +69,11 @@ public abstract class Actor {
 	}
 
 	/**
-	 * Counts timer up to x and resets it on the next call, a cycle of x+1 calls: x=3 gives
-	 * 0,1,2,3,0.
+	 * Counts timer up to last and resets it on the next call, a cycle of last+1 calls: last=3
+	 * gives 0,1,2,3,0.
 	 */
-	public final void countdownTo(int x){
-		if (timer >= x)
+	public final void cycleTimer(int last){
+		if (timer >= last)
 		{
 			resetTimer();
 			return;

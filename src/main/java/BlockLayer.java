@@ -18,7 +18,7 @@ public class BlockLayer extends ObjectList{
 		for (int j = 0; j < i; j++){
 			Explosion ex = new Explosion();
 			ex.load(inputstream);
-			addBlock(ex);
+			addExplosion(ex);
 		}
 	}
 	public final void draw(Graphics g){
@@ -27,10 +27,10 @@ public class BlockLayer extends ObjectList{
 	    // none is skipped.
 	    for (; i < super.size(); )
 	    {
-	    	Explosion localExplosion = (Explosion)super.get(i);
-	    	if (localExplosion.visible)
+	    	Explosion explosion = (Explosion)super.get(i);
+	    	if (explosion.visible)
 	    	{
-	    		localExplosion.render(g);
+	    		explosion.render(g);
 	    		i++;
 	    	}
 	    	else{
@@ -41,15 +41,15 @@ public class BlockLayer extends ObjectList{
 	public final void reset(){
 		super.clear();
 	}
-	private final void addBlock(Explosion block){
-		super.add(block);
+	private final void addExplosion(Explosion explosion){
+		super.add(explosion);
 	}
 
-	public final void addFixedBlock(int x, int y){
-		addBlock(new Explosion(x, y, 1));
+	public final void addDeathExplosion(int x, int y){
+		addExplosion(new Explosion(x, y, 1));
 	}
 
-	public final void addMovingBlock(int x, int y){
-		addBlock(new Explosion(x, y, 2));
+	public final void addHitExplosion(int x, int y){
+		addExplosion(new Explosion(x, y, 2));
 	}
 }

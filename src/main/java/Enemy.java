@@ -13,7 +13,7 @@ public class Enemy extends Actor {
     public boolean hit = false;
 
     // removed状态下的计时
-    public byte timer2 = 0;
+    public byte removedTimer = 0;
 
     // 加载图片
     private static Image enemyImage;
@@ -43,16 +43,16 @@ public class Enemy extends Actor {
     public int originalY;
 
     // 纵向的移动状态
-    public int ySensitivity = 2;
+    public int yDirection = 2;
 
     // 定义左右活动范围
     public int movRangeLeft;
 
-    public int ogrMovRangeLeft;
+    public int spawnRangeLeft;
 
     public int movRangeRight;
 
-    public int ogrMovRangeRight;
+    public int spawnRangeRight;
 
     public Enemy() {}
 
@@ -66,8 +66,8 @@ public class Enemy extends Actor {
         super.save(out);
         try {
             out.writeInt(enemyHP);
-            out.writeInt(ogrMovRangeLeft);
-            out.writeInt(ogrMovRangeRight);
+            out.writeInt(spawnRangeLeft);
+            out.writeInt(spawnRangeRight);
             out.writeInt(originalY);
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,12 +83,12 @@ public class Enemy extends Actor {
         super.load(in);
         try {
             enemyHP = in.readInt();
-            ogrMovRangeLeft = in.readInt();
-            ogrMovRangeRight = in.readInt();
+            spawnRangeLeft = in.readInt();
+            spawnRangeRight = in.readInt();
             originalY = in.readInt();
             // The patrol range is not saved: it starts again as the spawn range read back.
-            movRangeLeft = ogrMovRangeLeft;
-            movRangeRight = ogrMovRangeRight;
+            movRangeLeft = spawnRangeLeft;
+            movRangeRight = spawnRangeRight;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,13 +146,13 @@ public class Enemy extends Actor {
      *            敌人活动范围
      */
     public Enemy(int y, int enemyNum, int leftRange, int rightRange) {
-        // leftRange and rightRange bound the patrol. The ogr copies keep the spawn range so that
+        // leftRange and rightRange bound the patrol. The spawnRange copies keep the spawn range so that
         // movRange can be restored from them later.
         show();
         // 定义敌人活动范围
-        this.ogrMovRangeLeft = leftRange;
+        this.spawnRangeLeft = leftRange;
         this.movRangeLeft = leftRange;
-        this.ogrMovRangeRight = rightRange;
+        this.spawnRangeRight = rightRange;
         this.movRangeRight = rightRange;
         this.originalY = y; // 保存原始的y值
         this.y = y; // y坐标
@@ -246,41 +246,41 @@ public class Enemy extends Actor {
         if (canvas.player.invincibleTimer <= 0) {
             onPlayerCollide(canvas.player);
         }
-        // The bound passed to countdownTo pairs with the timer cases that render handles for each
+        // The bound passed to cycleTimer pairs with the timer cases that render handles for each
         // type. For example, type 4 draws timer 0-3 with bound 3, and a hit type 1 draws timer 0-5
         // with bound 5.
         switch (this.energy) {
         case 1:
             if (!hit) {
                 patrol();
-                countdownTo(2);
+                cycleTimer(2);
             } else
-                countdownTo(5);
+                cycleTimer(5);
             break;
         case 2:
-            countdownTo(100);
+            cycleTimer(100);
             break;
         case 3:
             // The bob depth is re-rolled every frame, so the lower turning point moves around
             // within roughly 10-40 px below originalY.
             moveWave(UiUtil.randomInt(10, 40));
-            countdownTo(1);
+            cycleTimer(1);
             break;
         case 4:
             patrol();
-            countdownTo(3);
+            cycleTimer(3);
             break;
         case 5:
             patrol();
-            countdownTo(100);
+            cycleTimer(100);
             break;
         case 6:
             moveWave(UiUtil.randomInt(20, 60));
-            countdownTo(2);
+            cycleTimer(2);
             break;
         case 8:
             // Boss
-            countdownTo(100);
+            cycleTimer(100);
             break;
         default:
             break;
@@ -319,21 +319,21 @@ public class Enemy extends Actor {
      *            纵向移动的幅度
      */
     private void moveWave(int f) {
-        // ySensitivity 1 rises toward originalY and 2 sinks toward originalY + f. With dy 3,
+        // yDirection 1 rises toward originalY and 2 sinks toward originalY + f. With dy 3,
         // either turning point can be passed by up to 2 px before the direction flips.
         switch (facing) {
         case 1:
-            switch (ySensitivity) {
+            switch (yDirection) {
             case 1:
                 translate(-dx, -dy);
                 if (y <= originalY) {
-                    ySensitivity = 2;
+                    yDirection = 2;
                 }
                 break;
             case 2:
                 translate(-dx, dy);
                 if (y >= originalY + f) {
-                    ySensitivity = 1;
+                    yDirection = 1;
                 }
                 break;
             default:
@@ -344,17 +344,17 @@ public class Enemy extends Actor {
                 facing = 2;
             break;
         case 2:
-            switch (ySensitivity) {
+            switch (yDirection) {
             case 1:
                 translate(dx, -dy);
                 if (y <= originalY) {
-                    ySensitivity = 2;
+                    yDirection = 2;
                 }
                 break;
             case 2:
                 translate(dx, dy);
                 if (y >= originalY + f) {
-                    ySensitivity = 1;
+                    yDirection = 1;
                 }
                 break;
             default:
@@ -624,12 +624,12 @@ public class Enemy extends Actor {
                 }
             }
             // Once removed is set (HP below 3), the boss draws from row 1, drops shots on the
-            // player and moves on its own counter, timer2.
+            // player and moves on its own counter, removedTimer.
             if (removed == false) {
                 UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y - height,
                         width * (timer % 3), 0, width, height);
             } else {
-                timer2++;
+                removedTimer++;
                 UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y - height,
                         width * (timer % 2), height, width, height);
                 // This drops a shot from the top of the screen over the player at timer 10, 65 or
@@ -640,9 +640,9 @@ public class Enemy extends Actor {
                         && (timer == 10 || timer == 65 || timer == 90)) {
                     spawnBullet(canvas.player.x + 28 - 12, 0);
                 }
-                // Both thresholds are re-rolled every frame. The reset below keeps timer2 near 100
+                // Both thresholds are re-rolled every frame. The reset below keeps removedTimer near 100
                 // at most, which is within byte range.
-                if (timer2 > UiUtil.randomInt(5, 40)) {
+                if (removedTimer > UiUtil.randomInt(5, 40)) {
 
                     if (UiUtil.randomInt(0, 4) > 2) {
                         moveWave(30);
@@ -652,13 +652,13 @@ public class Enemy extends Actor {
 
                     // When the phase ends, the boss jumps to the far end of its spawn range: the
                     // right end when facing left, and the left end when facing right.
-                    if (timer2 > UiUtil.randomInt(40, 100)) {
-                        timer2 = 0;
+                    if (removedTimer > UiUtil.randomInt(40, 100)) {
+                        removedTimer = 0;
                         removed = false;
                         if (facing == 1) {
-                            x = ogrMovRangeRight;
+                            x = spawnRangeRight;
                         } else {
-                            x = ogrMovRangeLeft;
+                            x = spawnRangeLeft;
                         }
                     }
                 }
@@ -713,7 +713,7 @@ public class Enemy extends Actor {
             // The explosion is placed from the enemy's centre rather than from its corner.
             int x = this.x + width / 2 - 15;
             int y = this.y - height / 2 + 18;
-            canvas.blockLayer.addFixedBlock(x, y);
+            canvas.blockLayer.addDeathExplosion(x, y);
             switch (this.energy) {
             case 1:
                 canvas.score += 750;
@@ -861,8 +861,8 @@ public class Enemy extends Actor {
         // This checks horizontal overlap with the player's box narrowed by 15 px on each side.
         // When out of reach, the enemy restores its spawn patrol range and clears hit.
         if (!((this.x < c.x + c.width - 15) && (this.x + this.width > c.x + 15))) {
-            movRangeLeft = ogrMovRangeLeft;
-            movRangeRight = ogrMovRangeRight;
+            movRangeLeft = spawnRangeLeft;
+            movRangeRight = spawnRangeRight;
             hit = false;
             return;
         }

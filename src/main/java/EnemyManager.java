@@ -15,14 +15,14 @@ public class EnemyManager extends ObjectList {
 		// The list is cleared first so that a load replaces it. If the count cannot be read, it
 		// stays 0 and the list ends up empty.
 		clear();
-		int numEnemies = 0;
+		int count = 0;
 		try {
-		numEnemies = in.readInt();
+		count = in.readInt();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		for (int i = 0; i < numEnemies; i++) {
+		for (int i = 0; i < count; i++) {
 			Projectile e = new Projectile();
 			e.load(in);
 			addEntity(e);

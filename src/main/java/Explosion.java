@@ -17,11 +17,11 @@ public class Explosion extends Actor {
 	 * The third argument is the kind (1 for death, 2 for bullet), stored in energy. Other kinds
 	 * get no size and draw nothing.
 	 */
-	public Explosion(int x, int y, int bulletExplosionImage) {
+	public Explosion(int x, int y, int kind) {
 		show();
 		this.x = x;
 		this.y = y;
-		this.energy = bulletExplosionImage;
+		this.energy = kind;
 		switch (this.energy) {
 		case 1:
 			width = 29;

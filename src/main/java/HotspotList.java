@@ -41,7 +41,7 @@ public class HotspotList extends ObjectList
 	public final void loadStageLayout()
 	{
 		resetHotspots();
-		int[][] hotspotData = (int[][]) null;
+		int[][] hotspotData = null;
 
 		// Each row passes its four values to the Enemy constructor in order. Stages other than 1
 		// to 3 leave the list empty.

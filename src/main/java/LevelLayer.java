@@ -15,9 +15,9 @@ public class LevelLayer extends ObjectList{
 			ex.printStackTrace();
 		}
 		for (int j = 0; j < i; j++){
-			Enemy snake = new Enemy();
-			snake.load(inputstream);
-			add(snake);
+			Enemy enemy = new Enemy();
+			enemy.load(inputstream);
+			add(enemy);
 		}
 	}
 	
@@ -145,11 +145,11 @@ public class LevelLayer extends ObjectList{
         int i = 0;
         for (;i < super.size();)
         {
-          Enemy localEnemy = (Enemy)super.get(i);
-          if (localEnemy.visible)
+          Enemy enemy = (Enemy)super.get(i);
+          if (enemy.visible)
           {
-            localEnemy.update();
-            localEnemy.render(g);
+            enemy.update();
+            enemy.render(g);
             i++;
           }
           else

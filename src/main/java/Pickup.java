@@ -88,18 +88,18 @@ public class Pickup extends Actor
                  // frame / 3 holds each sprite cell for three frames, e.g. frames 3 to 5 show
                  // column 1 at x offset 20.
                  GraphicsUtil.drawImageClip(g, goodImage, stageRenderer.toScreenX(x), y-height,width * (timer/3), 0,  width,  height);
-                 countdownTo(5);
+                 cycleTimer(5);
             break;
              case 4:
                  affectPlayer( canvas.player   );
                  // Types 4 and 5 read from the same sheet shifted 40 px right.
                  GraphicsUtil.drawImageClip(g, goodImage, stageRenderer.toScreenX(x), y-height,40 + width * (timer/3), 0,  width,  height);
-                 countdownTo(5);
+                 cycleTimer(5);
                  break;
              case 5:
                  affectPlayer( canvas.player   );
                  GraphicsUtil.drawImageClip(g, goodImage, stageRenderer.toScreenX(x), y-height,40+width * (timer/3), 0,  width,  height);
-                 countdownTo(5);
+                 cycleTimer(5);
                  break;
              case 8:
                  affectPlayer( canvas.player   );

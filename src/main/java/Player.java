@@ -17,7 +17,7 @@ public class Player extends Actor {
     public int verticalSpeed;
     public int invincibleTimer;
     public boolean passedGoal = false;
-    private boolean jumping;
+    private boolean movingInAir;
     private int attackCooldown = 0;
     private int checkpointX;
     final private int PLAYER_JUMP_SPEED = 16;
@@ -30,7 +30,7 @@ public class Player extends Actor {
     private final byte ATTACK = 6;
     private final int PLAYER_INVINCIBLE_TIME = 20;
     private final byte EVADE = 4;
-    private final int MAX_GAIN_HEALTH= 10;
+    private final int MAX_HEALTH= 10;
     private final int DEFAULT_PLAYER_X = 10;
     private final byte FALL = 5;
     private final int DEFAULT_PLAYER_INVINCIBLE = 40;
@@ -66,14 +66,14 @@ public class Player extends Actor {
      */
     public void gainHealth() {
         health++;
-        if (health > MAX_GAIN_HEALTH)
-            health = MAX_GAIN_HEALTH;
+        if (health > MAX_HEALTH)
+            health = MAX_HEALTH;
     }
 
     public void boostHealth() {
         health += 2;
-        if (health > MAX_GAIN_HEALTH)
-            health = MAX_GAIN_HEALTH;
+        if (health > MAX_HEALTH)
+            health = MAX_HEALTH;
     }
 
     /**
@@ -99,13 +99,13 @@ public class Player extends Actor {
     public void init() {
         this.invincibleTimer = DEFAULT_PLAYER_INVINCIBLE;
         verticalSpeed = 0;
-        jumping = false;
+        movingInAir = false;
         visible = true;
         state = IDLE;
         x = DEFAULT_PLAYER_X;
         checkpointX = x;
         y = DEFAULT_PLAYER_Y;
-        health = MAX_GAIN_HEALTH;
+        health = MAX_HEALTH;
         setFacingRight();
     }
 
@@ -116,10 +116,10 @@ public class Player extends Actor {
     public void revive() {
         invincibleTimer = DEFAULT_PLAYER_INVINCIBLE;
         verticalSpeed = 0;
-        jumping = false;
+        movingInAir = false;
         visible = true;
         state = IDLE;
-        health = MAX_GAIN_HEALTH;
+        health = MAX_HEALTH;
         x = checkpointX;
         // Player x and scroll are both set to the same saved value.
         stageRenderer.scrollX = checkpointX;
@@ -149,7 +149,7 @@ public class Player extends Actor {
                     }
                     // IDLE, WALK and EVADE record the current scroll as the checkpoint.
                     checkpointX = stageRenderer.scrollX;
-                    checkEnemyCollision();
+                    checkFall();
                     break;
                 // Gravity adds 2 per frame from a start speed of 4, so the fall moves 6, 8, 10 px
                 // and so on. FALL ends when checkCollision returns false.
@@ -175,14 +175,14 @@ public class Player extends Actor {
                     // Applied after drawing, so the full 43 px sprite is shown while the box used
                     // for collision is 28 px. It is reset to 43 on the next draw.
                     height -= 15;
-                    checkEnemyCollision();
+                    checkFall();
                     break;
 
                 case WALK:
 
                     // Runs before the checkpoint update. If it switched to FALL, the checkpoint is
                     // not moved this frame.
-                    checkEnemyCollision();
+                    checkFall();
                     if (FALL != state)
                         checkpointX = stageRenderer.scrollX;
                     // Frames 0 to 3 show columns 0, 1, 2 and 1 of the second sprite row.
@@ -200,7 +200,7 @@ public class Player extends Actor {
                             GraphicsUtil.drawImageClip(g, currentImage, stageRenderer.toScreenX(x), y - height, width * (timer - 2), height, width, height);
                             break;
                     }
-                    countdownTo(3);
+                    cycleTimer(3);
                     this.updateMovement();
                     break;
                 case JUMP:
@@ -211,15 +211,15 @@ public class Player extends Actor {
                     // Lands only once the speed is no longer upward. With a direction held it
                     // lands walking, otherwise it lands idle.
                     if (verticalSpeed >= 0 && !stageRenderer.checkCollision(this)) {
-                        if (!jumping) {
+                        if (!movingInAir) {
                             setIdleState();
                         } else {
-                            jumping = false;
-                            state = (byte) WALK;
+                            movingInAir = false;
+                            state = WALK;
                             resetTimer();
                         }
                     }
-                    if (jumping)
+                    if (movingInAir)
                         updateMovement();
                     GraphicsUtil.drawImageClip(g, currentImage, stageRenderer.toScreenX(x), y - height, width + width, 0, width, height);
                     break;
@@ -242,7 +242,7 @@ public class Player extends Actor {
                         }
                         setIdleState();
                     }
-                    countdownTo(2);
+                    cycleTimer(2);
                     break;
             }
 
@@ -261,7 +261,7 @@ public class Player extends Actor {
     /**
      * When checkCollision returns true the player switches to FALL with speed 4.
      */
-    private final void checkEnemyCollision() {
+    private final void checkFall() {
         if (stageRenderer.checkCollision(this)) {
             state = FALL;
             verticalSpeed = 4;
@@ -337,16 +337,15 @@ public class Player extends Actor {
             hide();
             int deathX = x + width / 2 - 15;
             int deathY = y - height / 2 + 18;
-            canvas.blockLayer.addFixedBlock(deathX, deathY);
+            canvas.blockLayer.addDeathExplosion(deathX, deathY);
         } else {
             invincibleTimer = PLAYER_INVINCIBLE_TIME;
-            canvas.blockLayer.addMovingBlock(x + width / 2 - 14, y - height / 2 + 15);
+            canvas.blockLayer.addHitExplosion(x + width / 2 - 14, y - height / 2 + 15);
         }
     }
 
     private final void spawnBullet(int bulletX, int bulletY, int direction) {
-        Projectile bullet;
-            bullet = new Projectile();
+        Projectile bullet = new Projectile();
         bullet.energy = 1;
         bullet.x = bulletX;
         bullet.y = bulletY;
@@ -403,10 +402,10 @@ public class Player extends Actor {
                 case JUMP:
                     if (key == Canvas.LEFT || key == Canvas.KEY_NUM4) {
                         setFacingLeft();
-                        jumping = true;
+                        movingInAir = true;
                     } else if (key == Canvas.RIGHT || key == Canvas.KEY_NUM6) {
                         setFacingRight();
-                        jumping = true;
+                        movingInAir = true;
                     } else if (key == Canvas.KEY_NUM5 || key == Canvas.FIRE) {
 
                         if (attackCooldown == 0) {
@@ -430,7 +429,7 @@ public class Player extends Actor {
                     state = IDLE;
                     break;
                 case JUMP:
-                    jumping = false;
+                    movingInAir = false;
                     break;
                 case EVADE:
                     state = IDLE;
@@ -443,7 +442,7 @@ public class Player extends Actor {
     }
 
     private final void enterJumpState() {
-        jumping = false;
+        movingInAir = false;
         state = JUMP;
         // Upward speed is negative because y grows downward.
         verticalSpeed = -PLAYER_JUMP_SPEED;

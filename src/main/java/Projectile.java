@@ -14,7 +14,7 @@ public class Projectile extends Actor
      * Counts hits landed. Only a shot at 0 or below deals damage, so each shot hurts at most once
      * until the counter is reset.
      */
-    private int hitCooldown = 0;
+    private int hitCount = 0;
 
     public static Image smallBulletImage;
     public static Image bigBulletImage;
@@ -170,7 +170,7 @@ public class Projectile extends Actor
     {
         if (enemy.collidesWith(this))
         {
-            if (hitCooldown <= 0)
+            if (hitCount <= 0)
             {
                 // A shot on frame 1 deals 2 damage; any other frame deals 1.
                 if (timer == 1)
@@ -179,8 +179,8 @@ public class Projectile extends Actor
                     enemy.enemyHP = enemy.enemyHP - 1;
                 enemy.hit = true;
                 // Moves the counter off 0 so this shot cannot damage again.
-                hitCooldown = hitCooldown + 1;
-                canvas.blockLayer.addMovingBlock(enemy.x + enemy.width / 2 - 14, enemy.y - enemy.height / 2 + 15);
+                hitCount = hitCount + 1;
+                canvas.blockLayer.addHitExplosion(enemy.x + enemy.width / 2 - 14, enemy.y - enemy.height / 2 + 15);
                 int pushDistance = 6;
                 // Knockback by enemy type: 3 px for types 8 and 2, 12 px for types 6 and 3, 6
                 // px otherwise.
@@ -215,9 +215,9 @@ public class Projectile extends Actor
                 return true;
             }
             // After its hit, a shot that keeps overlapping is removed once frame reaches 3.
-            if (hitCooldown >= 2 || timer >= 3)
+            if (hitCount >= 2 || timer >= 3)
             {
-                hitCooldown = 0;
+                hitCount = 0;
                 hide();
                 return true;
             }

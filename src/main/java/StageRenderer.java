@@ -519,7 +519,7 @@ public class StageRenderer {
                                 // inside its width.
                                 if (player.x + player.width / 2 > objX && player.x + player.width / 2 < objX + currentLayout[i][2]) {
                                     if (player.y >= objY) {
-                                        gameContext.blockLayer.addFixedBlock(objX + 1, objY + 18);
+                                        gameContext.blockLayer.addDeathExplosion(objX + 1, objY + 18);
                                         gameContext.lives--;
                                         gameContext.onPlayerDeath();
                                         player.hide();

@@ -24,7 +24,7 @@ public class SaveTest {
 		shot.y = 100;
 		canvas.enemyManager.addEntity(shot);
 		GameHost.frames(canvas, 1);
-		canvas.blockLayer.addFixedBlock(100, 100);
+		canvas.blockLayer.addDeathExplosion(100, 100);
 
 		GameHost.press(canvas, 35);
 		assertEquals(6, canvas.state);
@@ -40,7 +40,7 @@ public class SaveTest {
 		assertEquals(saved, describe(restarted));
 		for (int i = 0; i < restarted.levelLayer.size(); i++) {
 			Enemy enemy = (Enemy) restarted.levelLayer.elementAt(i);
-			assertEquals(enemy.ogrMovRangeLeft + "-" + enemy.ogrMovRangeRight, enemy.movRangeLeft + "-" + enemy.movRangeRight);
+			assertEquals(enemy.spawnRangeLeft + "-" + enemy.spawnRangeRight, enemy.movRangeLeft + "-" + enemy.movRangeRight);
 		}
 	}
 
