@@ -166,18 +166,18 @@ public class StageRenderer {
     private byte swordFrame = 0;
 
     /**
-     * The HUD positions are fixed here. drawHud passes hudBarY/hudTextY and hudBarX/hudBarWidth as
-     * the x/y of the two numbers.
+     * The HUD positions are fixed here: where drawHud puts the lives, the health bar and the
+     * score.
      */
     public StageRenderer(MainCanvas gameContext) {
         this.originX = 0;
         this.originY = 0;
-        this.hudBarY = 37;
-        this.hudTextY = 13;
-        this.hudBarHeight = 24;
-        this.hudDigitHeight = 8;
-        this.hudBarX = 82;
-        this.hudBarWidth = 6;
+        this.livesX = 37;
+        this.livesY = 13;
+        this.healthBarX = 24;
+        this.healthBarY = 8;
+        this.scoreX = 82;
+        this.scoreY = 6;
         this.gameContext = gameContext;
         // Puts this renderer in Actor's static field so actors can reach it.
         Actor.stageRenderer = this;
@@ -427,28 +427,28 @@ public class StageRenderer {
 
     private final int originX;
     private final int originY;
-    private final int hudBarY;
-    private final int hudTextY;
-    private final int hudBarHeight;
-    private final int hudDigitHeight;
-    private final int hudBarX;
-    private final int hudBarWidth;
+    private final int livesX;
+    private final int livesY;
+    private final int healthBarX;
+    private final int healthBarY;
+    private final int scoreX;
+    private final int scoreY;
 
     public final void drawHud(Graphics g) {
 
         g.drawImage(elementImage, originX, originY, 0);
 
         // Lives are shown as a single digit, so 12 shows as 2.
-        drawNumber(g, gameContext.lives, 1, hudBarY, hudTextY);
+        drawNumber(g, gameContext.lives, 1, livesX, livesY);
 
         if (gameContext.player.visible && gameContext.player.health > 0) {
             g.setColor(0xFF0000);
             // Health is drawn at 4 pixels per point, so 10 fills 40 pixels.
-            g.fillRect(24, 8, gameContext.player.health * 40 / 10, 4);
+            g.fillRect(healthBarX, healthBarY, gameContext.player.health * 40 / 10, 4);
         }
 
         // The score is five digits with leading zeros.
-        drawNumber(g, gameContext.score, 5, hudBarX, hudBarWidth);
+        drawNumber(g, gameContext.score, 5, scoreX, scoreY);
     }
 
     /**
@@ -608,11 +608,11 @@ public class StageRenderer {
     }
 
     // only the first elevator drawn in a frame moves the shared offset
-    private final void updateElevator(byte type) {
+    private final void updateElevator(byte elevatorNumber) {
 
         // Only the first elevator drawn each frame moves it. All elevators share one offset, and
         // it stops while none is visible.
-        if (type > 1) {
+        if (elevatorNumber > 1) {
             return;
         }
 
