@@ -235,8 +235,8 @@ public String getChannel(){
     public void drawLifeMenu(Graphics pGC)
         {
         String[] resStr = this.lifeMenuLines;
-            fillRect(pGC, 0, ((int)(208 - resStr.length * GraphicsUtil.smallFont.getHeight())), 176, (int)(resStr.length * GraphicsUtil.smallFont.getHeight()), -2013265920);
-            GraphicsUtil.drawLines(pGC, resStr, ((int)(208 - resStr.length * GraphicsUtil.smallFont.getHeight())));
+            fillRect(pGC, 0, 208 - resStr.length * GraphicsUtil.smallFont.getHeight(), 176, resStr.length * GraphicsUtil.smallFont.getHeight(), -2013265920);
+            GraphicsUtil.drawLines(pGC, resStr, 208 - resStr.length * GraphicsUtil.smallFont.getHeight());
         }
 
     /**

@@ -1,3 +1,4 @@
+import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 
 import java.util.Random;
@@ -7,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class UiUtil {
-	public static final Font smallFont = Font.getFont(0, 0, 8);
+	public static final Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	private static final Random random = new Random();
 
@@ -81,7 +82,7 @@ public class UiUtil {
 	public static void drawClippedImageDirect(Graphics g, Image image, int x, int y, int x0, int y0, int w, int h){
 		x0 = image.getWidth() - x0 - w;
 		g.setClip(x, y, w, h);
-		DirectUtils.getDirectGraphics(g).drawImage(image, x - x0, y - y0, 0, 8192);
+		DirectUtils.getDirectGraphics(g).drawImage(image, x - x0, y - y0, 0, DirectGraphics.FLIP_HORIZONTAL);
 		g.setClip(0, 0, 128, 160);
 	}
 	public static final String[] infoLines = {"发行商:示例公司", "客服电话:", "000-00000000", "客服邮箱:", "support@publisher.example", "网址:wap.publisher.example"};
