@@ -16,8 +16,8 @@ public abstract class Actor {
 	public byte state = 2;
 	// 计时器
 	public int timer;
-	// 能量
-	public int energy;
+	// 种类
+	public int kind;
 	// 方向
 	public int facing;
 	// 角色是否需要移除
@@ -39,7 +39,7 @@ public abstract class Actor {
 			outputstream.writeInt(width);
 			outputstream.writeInt(height);
 			outputstream.writeInt(timer);
-			outputstream.writeInt(energy);
+			outputstream.writeInt(kind);
 			outputstream.writeInt(facing);
 			outputstream.writeInt(dx);
 			outputstream.writeInt(dy);
@@ -59,7 +59,7 @@ public abstract class Actor {
 			width = inputstream.readInt();
 			height = inputstream.readInt();
 			timer = inputstream.readInt();
-			energy = inputstream.readInt();
+			kind = inputstream.readInt();
 			facing = inputstream.readInt();
 			dx = inputstream.readInt();
 			dy = inputstream.readInt();

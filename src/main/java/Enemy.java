@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The enemy type is kept in energy (1-6 or 8). It selects size, speed, HP, sprite, firing and
+ * The enemy type is kept in kind (1-6 or 8). It selects size, speed, HP, sprite, firing and
  * score everywhere below. y is the bottom edge, so sprites and hit boxes extend from y - height
  * down to y.
  */
@@ -161,11 +161,11 @@ public class Enemy extends Actor {
         // type.
         resetTimer();
         // 敌人种类
-        this.energy = enemyNum;
+        this.kind = enemyNum;
         // Type 2 stands still at leftRange and the boss (8) starts at rightRange. The other types
         // start at a random x within the range. Types outside 1-6 and 8 get no speed, size, start
         // x or HP here.
-        switch (this.energy) {
+        switch (this.kind) {
         case 1:
             this.dx = 2;
             this.dy = 0;
@@ -249,7 +249,7 @@ public class Enemy extends Actor {
         // The bound passed to cycleTimer pairs with the timer cases that render handles for each
         // type. For example, type 4 draws timer 0-3 with bound 3, and a hit type 1 draws timer 0-5
         // with bound 5.
-        switch (this.energy) {
+        switch (this.kind) {
         case 1:
             if (!hit) {
                 patrol();
@@ -376,7 +376,7 @@ public class Enemy extends Actor {
     public void render(Graphics g) {
         // Every branch skips drawing when the enemy is off screen. Types 2, 5 and 8 also fire from
         // here, so they shoot only while visible and only on frames where render is called.
-        switch (this.energy) {
+        switch (this.kind) {
         case 1:
             if (stageRenderer.isVisible(this) == false) {
                 break;
@@ -714,7 +714,7 @@ public class Enemy extends Actor {
             int x = this.x + width / 2 - 15;
             int y = this.y - height / 2 + 18;
             canvas.blockLayer.addDeathExplosion(x, y);
-            switch (this.energy) {
+            switch (this.kind) {
             case 1:
                 canvas.score += 750;
                 break;
@@ -746,7 +746,7 @@ public class Enemy extends Actor {
             // seed 5 or more for type 1, or at 3 or more for types 2 and 5, and effect 3
             // otherwise. Types 3 and 6 drop effect 3 when seed is a multiple of 3.
             int seed = UiUtil.randomInt(0, 10);
-            switch (this.energy) {
+            switch (this.kind) {
             case 1:
                 if (seed % 2 == 0) {
                     if (seed >= 5) {
@@ -782,7 +782,7 @@ public class Enemy extends Actor {
 
             }
 
-            if (this.energy == 8) {
+            if (this.kind == 8) {
                 canvas.state = 8;
                 canvas.player.hide();
 
@@ -798,16 +798,16 @@ public class Enemy extends Actor {
         // every type. For the boss the kind depends on timer: 25, 50 and 75 give kind 6, moving
         // diagonally by facing, and 10, 65 and 90 give kind 7, falling straight down.
         Projectile p = new Projectile();
-        switch (this.energy) {
+        switch (this.kind) {
         case 2:
-            p.energy = 3;
+            p.kind = 3;
             p.dy = 0;
             p.dx = -4;
             break;
         case 3:
         case 4:
         case 5:
-            p.energy = 5;
+            p.kind = 5;
             p.dy = 0;
             if (this.facing == 1) {
                 p.dx = -6;
@@ -826,11 +826,11 @@ public class Enemy extends Actor {
                     p.facing = 1;
                 }
 
-                p.energy = 6;
+                p.kind = 6;
                 p.dy = 8;
             }
             if (this.timer == 10 || this.timer == 65 || this.timer == 90) {
-                p.energy = 7;
+                p.kind = 7;
                 p.dy = 8;
                 p.dx = 0;
             }
@@ -873,7 +873,7 @@ public class Enemy extends Actor {
         hit = true;
 
         // Types 5 and 8 keep their facing. All other types turn toward the player's centre.
-        if (this.energy != 5 && this.energy != 8) {
+        if (this.kind != 5 && this.kind != 8) {
             if (c.x + c.width / 2 > this.x + this.width / 2) {
                 facing = 2;
             } else {

@@ -43,7 +43,7 @@ public class EnemyManager extends ObjectList {
 			if (e.visible) {
 				e.draw(g);
 				
-				switch (e.energy){
+				switch (e.kind){
 					case 1:
 						e.hitEnemies(canvas.levelLayer);
 						break;

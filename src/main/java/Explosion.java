@@ -14,15 +14,15 @@ public class Explosion extends Actor {
 	public Explosion() {}
 	
 	/**
-	 * The third argument is the kind (1 for death, 2 for bullet), stored in energy. Other kinds
+	 * The third argument is the kind (1 for death, 2 for bullet). Other kinds
 	 * get no size and draw nothing.
 	 */
 	public Explosion(int x, int y, int kind) {
 		show();
 		this.x = x;
 		this.y = y;
-		this.energy = kind;
-		switch (this.energy) {
+		this.kind = kind;
+		switch (this.kind) {
 		case 1:
 			width = 29;
 			height = 35;
@@ -55,7 +55,7 @@ public class Explosion extends Actor {
 	}
 	
 	public void render(Graphics g) {
-		switch (this.energy) {
+		switch (this.kind) {
 		case 1:
 			UiUtil.drawClippedImage(g, deathExplosionImage, stageRenderer.toScreenX(x), y - height, width * timer, 0, width, height);
 			break;
@@ -71,7 +71,7 @@ public class Explosion extends Actor {
 			
 	}
 	private void updateFrame() {
-		switch (energy) {
+		switch (kind) {
 		case 1:
 		case 2:
 			if(timer >= 3)

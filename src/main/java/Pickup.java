@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A level object whose type is held in energy: 1 board, 3 and 4 health items, 5 the goal item,
+ * A level object of one kind: 1 board, 3 and 4 health items, 5 the goal item,
  * 8 a swinging blade.
  */
 public class Pickup extends Actor
@@ -47,8 +47,8 @@ public class Pickup extends Actor
         show();
         x = goodX;
         y = goodY;
-        energy = type;
-        switch (energy)
+        kind = type;
+        switch (kind)
         {
             case 3:
                 width = 20;
@@ -76,7 +76,7 @@ public class Pickup extends Actor
     }
      public final void draw(Graphics g)
      {
-         switch(energy){
+         switch(kind){
              case 1:
                  // The board is drawn from y downward. The other types treat y as their bottom
                  // edge.
@@ -119,7 +119,7 @@ public class Pickup extends Actor
                 // Boxes that touch but do not overlap vertically do not count.
                 if ((this.y - this.height >= player.y) || (this.y <= player.y - player.height))
                     return;
-                switch (energy)
+                switch (kind)
                 {
                     // Type 4 adds 2 health and type 3 adds 1, both capped at 10 by Player. Each is
                     // consumed on pickup.

@@ -346,7 +346,7 @@ public class Player extends Actor {
 
     private final void spawnBullet(int bulletX, int bulletY, int direction) {
         Projectile bullet = new Projectile();
-        bullet.energy = 1;
+        bullet.kind = 1;
         bullet.x = bulletX;
         bullet.y = bulletY;
         bullet.facing = direction;

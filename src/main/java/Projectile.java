@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A shot whose per-frame movement, sprite and lifetime are all driven from draw, so it advances
- * only when it is drawn. energy picks the kind: 1 is the player's fire, 3 and 5 animated bullets, 6
+ * only when it is drawn. Its kind: 1 is the player's fire, 3 and 5 animated bullets, 6
  * a falling fireball, 7 a falling stone.
  */
 public class Projectile extends Actor
@@ -57,7 +57,7 @@ public class Projectile extends Actor
      */
     public void draw(Graphics g)
     {
-        switch (energy)
+        switch (kind)
         {
             case 1:
                 width = 39;
@@ -184,7 +184,7 @@ public class Projectile extends Actor
                 int pushDistance = 6;
                 // Knockback by enemy type: 3 px for types 8 and 2, 12 px for types 6 and 3, 6
                 // px otherwise.
-                switch (enemy.energy)
+                switch (enemy.kind)
                 {
                     case 8:
                     case 2:

@@ -73,7 +73,7 @@ public class GameHost {
 	/** An enemy shot of the given kind on the player. */
 	public static Projectile shotOnPlayer(MainCanvas canvas, int kind) {
 		Projectile shot = new Projectile();
-		shot.energy = kind;
+		shot.kind = kind;
 		shot.x = canvas.player.x + 20;
 		shot.y = canvas.player.y;
 		canvas.enemyManager.addEntity(shot);

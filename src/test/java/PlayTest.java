@@ -67,7 +67,7 @@ public class PlayTest {
 		Enemy enemy = new Enemy(132, 2, 60, 60);
 		canvas.levelLayer.addElement(enemy);
 		Projectile fire = new Projectile();
-		fire.energy = 1;
+		fire.kind = 1;
 		fire.facing = 2;
 		fire.x = 50;
 		fire.y = 124;
@@ -184,7 +184,7 @@ public class PlayTest {
 		assertEquals(3, canvas.state);
 		Enemy boss = null;
 		for (int i = 0; i < canvas.levelLayer.size(); i++)
-			if (((Enemy) canvas.levelLayer.elementAt(i)).energy == 8)
+			if (((Enemy) canvas.levelLayer.elementAt(i)).kind == 8)
 				boss = (Enemy) canvas.levelLayer.elementAt(i);
 		boss.enemyHP = 0;
 		GameHost.frames(canvas, 1);
@@ -202,7 +202,7 @@ public class PlayTest {
 
 	private static boolean hasExplosion(MainCanvas canvas, int kind) {
 		for (int i = 0; i < canvas.blockLayer.size(); i++)
-			if (((Explosion) canvas.blockLayer.elementAt(i)).energy == kind)
+			if (((Explosion) canvas.blockLayer.elementAt(i)).kind == kind)
 				return true;
 		return false;
 	}

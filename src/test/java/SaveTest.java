@@ -18,7 +18,7 @@ public class SaveTest {
 		canvas.player.health = 7;
 		canvas.obstacleList.addItem(200, 132, 4);
 		Projectile shot = new Projectile();
-		shot.energy = 5;
+		shot.kind = 5;
 		shot.dx = -6;
 		shot.x = 300;
 		shot.y = 100;
@@ -66,7 +66,7 @@ public class SaveTest {
 		StringBuffer text = new StringBuffer();
 		for (int i = 0; i < list.size(); i++) {
 			Actor a = (Actor) list.elementAt(i);
-			text.append(a.energy).append('@').append(a.x).append(',').append(a.y).append(a.visible ? ' ' : '-');
+			text.append(a.kind).append('@').append(a.x).append(',').append(a.y).append(a.visible ? ' ' : '-');
 		}
 		return text.toString();
 	}
