@@ -20,15 +20,15 @@ public abstract class Actor {
 	public int kind;
 	// 方向
 	public int facing;
-	// 角色是否需要移除
-	public boolean removed = false;
+	// 是否处于第二阶段
+	public boolean secondPhase = false;
 
 	public static void setCanvas(MainCanvas canvas){
 		Actor.canvas = canvas;
 	}
 
 	/**
-	 * Field order must match load; state and removed are not written. A failed write is only
+	 * Field order must match load; state and secondPhase are not written. A failed write is only
 	 * printed, leaving a partial record.
 	 */
 	public void save(DataOutputStream outputstream){
@@ -85,14 +85,14 @@ public abstract class Actor {
 	}
 
 	/**
-	 * State 2 counts up until timer reaches x+12, then state 1 counts down below 0 and switches
+	 * State 2 counts up until timer reaches last+12, then state 1 counts down below 0 and switches
 	 * back; other states do nothing.
 	 */
-	public final void updateState(int x)
+	public final void updateState(int last)
 	{
 		switch (state) {
 		case 2:
-			if (timer < x + 12)
+			if (timer < last + 12)
 			{
 				countUp();
 				return;

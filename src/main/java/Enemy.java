@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
 public class Enemy extends Actor {
     public boolean hit = false;
 
-    // removed状态下的计时
-    public byte removedTimer = 0;
+    // 第二阶段的计时
+    public byte secondPhaseTimer = 0;
 
     // 加载图片
     private static Image enemyImage;
@@ -623,13 +623,13 @@ public class Enemy extends Actor {
                     break;
                 }
             }
-            // Once removed is set (HP below 3), the boss draws from row 1, drops shots on the
-            // player and moves on its own counter, removedTimer.
-            if (removed == false) {
+            // Once secondPhase is set (HP below 3), the boss draws from row 1, drops shots on the
+            // player and moves on its own counter, secondPhaseTimer.
+            if (secondPhase == false) {
                 UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y - height,
                         width * (timer % 3), 0, width, height);
             } else {
-                removedTimer++;
+                secondPhaseTimer++;
                 UiUtil.drawClippedImage(g, img, stageRenderer.toScreenX(x), y - height,
                         width * (timer % 2), height, width, height);
                 // This drops a shot from the top of the screen over the player at timer 10, 65 or
@@ -640,9 +640,9 @@ public class Enemy extends Actor {
                         && (timer == 10 || timer == 65 || timer == 90)) {
                     spawnBullet(canvas.player.x + 28 - 12, 0);
                 }
-                // Both thresholds are re-rolled every frame. The reset below keeps removedTimer near 100
-                // at most, which is within byte range.
-                if (removedTimer > UiUtil.randomInt(5, 40)) {
+                // Both thresholds are re-rolled every frame. The reset below keeps secondPhaseTimer
+                // near 100 at most, which is within byte range.
+                if (secondPhaseTimer > UiUtil.randomInt(5, 40)) {
 
                     if (UiUtil.randomInt(0, 4) > 2) {
                         moveWave(30);
@@ -652,9 +652,9 @@ public class Enemy extends Actor {
 
                     // When the phase ends, the boss jumps to the far end of its spawn range: the
                     // right end when facing left, and the left end when facing right.
-                    if (removedTimer > UiUtil.randomInt(40, 100)) {
-                        removedTimer = 0;
-                        removed = false;
+                    if (secondPhaseTimer > UiUtil.randomInt(40, 100)) {
+                        secondPhaseTimer = 0;
+                        secondPhase = false;
                         if (facing == 1) {
                             x = spawnRangeRight;
                         } else {
@@ -666,19 +666,19 @@ public class Enemy extends Actor {
 
             // The bar colour follows HP: blue above 8 and green above 4, both at the full 52 px.
             // Below that the bar is red at 13 px per point, so HP 4 gives 52 and HP 2 gives 26.
-            // Falling below 3 starts the removed phase.
+            // Falling below 3 starts the second phase.
             if (enemyHP > 8) {
                 g.setColor(0xaa);
-                drawHealthBar(g, 120, 1, 3, (52));
+                drawHealthBar(g, 120, 1, 3, 52);
             } else if (enemyHP > 4) {
                 g.setColor(0x8800);
-                drawHealthBar(g, 120, 1, 3, (52));
+                drawHealthBar(g, 120, 1, 3, 52);
             } else {
                 if (enemyHP < 3) {
-                    removed = true;
+                    secondPhase = true;
                 }
                 g.setColor(0xAA0000);
-                drawHealthBar(g, 120, 1, 3, enemyHP * (156) / 12);
+                drawHealthBar(g, 120, 1, 3, enemyHP * 156 / 12);
             }
             break;
         default:
