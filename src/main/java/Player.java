@@ -152,9 +152,9 @@ public class Player extends Actor {
                     checkFall();
                     break;
                 // Gravity adds 2 per frame from a start speed of 4, so the fall moves 6, 8, 10 px
-                // and so on. FALL ends when checkCollision returns false.
+                // and so on. FALL ends when checkFalling returns false.
                 case FALL:
-                    if (!stageRenderer.checkCollision(this)) {
+                    if (!stageRenderer.checkFalling(this)) {
                         setIdleState();
                         GraphicsUtil.drawImageClip(g, currentImage, stageRenderer.toScreenX(x), y - height, 0, 0, width, height);
                         break;
@@ -210,7 +210,7 @@ public class Player extends Actor {
                     moveY(verticalSpeed);
                     // Lands only once the speed is no longer upward. With a direction held it
                     // lands walking, otherwise it lands idle.
-                    if (verticalSpeed >= 0 && !stageRenderer.checkCollision(this)) {
+                    if (verticalSpeed >= 0 && !stageRenderer.checkFalling(this)) {
                         if (!movingInAir) {
                             setIdleState();
                         } else {
@@ -259,10 +259,10 @@ public class Player extends Actor {
     }
 
     /**
-     * When checkCollision returns true the player switches to FALL with speed 4.
+     * When checkFalling returns true the player switches to FALL with speed 4.
      */
     private final void checkFall() {
-        if (stageRenderer.checkCollision(this)) {
+        if (stageRenderer.checkFalling(this)) {
             state = FALL;
             verticalSpeed = 4;
         }
@@ -274,7 +274,7 @@ public class Player extends Actor {
      * player moves alone.
      */
     private final void updateMovement() {
-        if (stageRenderer.checkWallCollision(this)) {
+        if (stageRenderer.canWalk(this)) {
             switch (facing) {
                 case FACE_LEFT:
                     // Once passedGoal is set, walking left is allowed only at x 2288 or more.

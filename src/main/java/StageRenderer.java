@@ -8,7 +8,7 @@ public class StageRenderer {
 
     /**
      * Each row is {x, y, width, kind} in world pixels. The kind selects the case in drawObjects,
-     * checkCollision and checkWallCollision, and width bounds the horizontal overlap test.
+     * checkFalling and canWalk, and width bounds the horizontal overlap test.
      */
     private final int[][] stage1Layout = {
         {155, 127, 24, 6}, {220, 127, 24, 6},
@@ -456,7 +456,7 @@ public class StageRenderer {
      * true when nothing holds the player up. Only objects near the view are tested, with the
      * player's body taken as x+12..x+27.
      */
-    public final boolean checkCollision(Player player) {
+    public final boolean checkFalling(Player player) {
         for (int i = 0; i < currentLayout.length; i++) {
             int objX = currentLayout[i][0];
             if (objX > scrollX - 44 && objX < scrollX + 128) {
@@ -569,7 +569,7 @@ public class StageRenderer {
     /**
      * Returns false when a low object (top below y 77) blocks the player on the side they face.
      */
-    public final boolean checkWallCollision(Player player) {
+    public final boolean canWalk(Player player) {
         for (int i = 0; i < currentLayout.length; i++) {
             int objX = currentLayout[i][0];
             if (objX > scrollX - 48 && objX < scrollX + 128) {
