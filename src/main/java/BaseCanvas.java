@@ -133,7 +133,7 @@ public class BaseCanvas extends Canvas {
             if (elapse < 100)
             try {
               Thread.sleep( 100 - elapse);}
-            catch (Exception localException) {
+            catch (Exception e) {
             }
         }
         return true;

@@ -139,13 +139,13 @@ public class Enemy extends Actor {
      * 
      * @param y
      *            y坐标
-     * @param enemyNum
+     * @param kind
      *            敌人种类
      * @param leftRange
      * @param rightRange
      *            敌人活动范围
      */
-    public Enemy(int y, int enemyNum, int leftRange, int rightRange) {
+    public Enemy(int y, int kind, int leftRange, int rightRange) {
         // leftRange and rightRange bound the patrol. The spawnRange copies keep the spawn range so that
         // movRange can be restored from them later.
         show();
@@ -161,7 +161,7 @@ public class Enemy extends Actor {
         // type.
         resetTimer();
         // 敌人种类
-        this.kind = enemyNum;
+        this.kind = kind;
         // Type 2 stands still at leftRange and the boss (8) starts at rightRange. The other types
         // start at a random x within the range. Types outside 1-6 and 8 get no speed, size, start
         // x or HP here.
